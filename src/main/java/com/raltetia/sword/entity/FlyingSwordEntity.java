@@ -241,7 +241,9 @@ public class FlyingSwordEntity extends Entity {
                     e -> e != player && e.m_6084_() && !e.m_7307_(player));
             for (LivingEntity enemy : enemies) {
                 enemy.m_6469_(player.m_269291_().m_269075_(player), 12.0f);
-                enemy.m_147240_(1.5, forwardDir.f_82479_, forwardDir.f_82481_);
+                // Knockback pushes away from the given vector, so it is negated to push along the
+                // flight direction.
+                enemy.m_147240_(1.5, -forwardDir.f_82479_, -forwardDir.f_82481_);
                 this.m_9236_().m_6263_(null, enemy.m_20185_(), enemy.m_20186_(), enemy.m_20189_(),
                         SoundEvents.f_12313_, SoundSource.PLAYERS, 1.0F, 1.3F);
             }

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's Registries: only the creative-tab registry key.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.CreativeModeTab;
+
+public class Registries {
+    /** CREATIVE_MODE_TAB: "minecraft:creative_mode_tab". */
+    public static final ResourceKey<Registry<CreativeModeTab>> f_279569_ =
+            ResourceKey.createRegistryKey(new ResourceLocation("minecraft", "creative_mode_tab"));
+}
