@@ -74,7 +74,7 @@ public class ModLoader {
     private final String modId;
     private final Object mod;
     private final IEventBus modBus;
-    private final MinecraftServer server;
+    private MinecraftServer server;
     private final Map<CreativeModeTab, List<ItemStack>> creativeTabContents = new LinkedHashMap<>();
 
     private ModLoader(boolean client, Class<?> modClass, ClassLoader classLoader, List<Path> roots) {
@@ -166,6 +166,13 @@ public class ModLoader {
     }
 
     public ServerLevel level() {
+        return server.overworld();
+    }
+
+    /** A fresh server and world in place of the current one; the client mirrors it from its next tick. */
+    public ServerLevel newWorld() {
+        server = new MinecraftServer();
+        ServerLifecycleHooks.setCurrentServer(server);
         return server.overworld();
     }
 
