@@ -173,6 +173,10 @@ public class ModLoader {
     public ServerLevel newWorld() {
         server = new MinecraftServer();
         ServerLifecycleHooks.setCurrentServer(server);
+        if (client) {
+            // Joining another world: the copy of its player becomes the local player.
+            Minecraft.m_91087_().f_91074_ = null;
+        }
         return server.overworld();
     }
 
