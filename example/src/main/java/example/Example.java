@@ -147,13 +147,15 @@ public class Example {
         });
         MinecraftForge.EVENT_BUS.addListener((LivingDeathEvent event) -> {
             if (event.getEntity().m_9236_().isClientSide) return;
-            System.out.printf("tick %d: %s died (%s)%n", tick[0], event.getEntity(), event.getSource());
+            System.out.printf("tick %d: %s died (%s)%s%n", tick[0], event.getEntity(), event.getSource(),
+                    event.getEntity().getActiveEffects().isEmpty() ? "" : " with effects " + event.getEntity().getActiveEffects());
         });
 
         loader.tick();
         Map<Integer, Entity> known = new HashMap<>();
         level.getAllEntities().forEach(entity -> known.put(entity.m_19879_(), entity));
         System.out.println("Right-click: " + player.useItem(InteractionHand.MAIN_HAND).getResult());
+        System.out.println("Player after the right-click at " + player.m_20182_());
         for (tick[0] = 1; tick[0] <= ticks; tick[0]++) {
             reportSpawnsAndRemovals(level, known, tick[0] - 1);
             loader.tick();
@@ -175,6 +177,19 @@ public class Example {
         System.out.println("Cooldown left on " + itemName + ": " + player.m_36335_().getRemaining(item) + " ticks");
         System.out.println("Player at " + player.m_20182_() + ", holding " + player.m_21205_()
                 + (player.m_20202_() != null ? ", riding " + player.m_20202_() : ""));
+        Map<String, Integer> floor = new TreeMap<>();
+        for (int x = -32; x <= 32; x++) {
+            for (int z = -24; z <= 48; z++) {
+                floor.merge(level.m_8055_(new BlockPos(x, -1, z)).getBlock().toString(), 1, Integer::sum);
+            }
+        }
+        System.out.println("Floor blocks: " + floor);
+        System.out.println("Effects:");
+        for (Entity entity : level.getAllEntities()) {
+            if (entity instanceof LivingEntity living && !living.getActiveEffects().isEmpty()) {
+                System.out.println("  " + entity + ": " + living.getActiveEffects());
+            }
+        }
         System.out.println("Draws of the last frame:");
         Minecraft.m_91087_().draws.forEach(line -> System.out.println("  " + line));
     }
