@@ -35,6 +35,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class Minecraft {
@@ -112,6 +113,12 @@ public class Minecraft {
             vehicle.positionRider(passenger);
             tickPassengers(passenger);
         }
+    }
+
+    // Internal: the host's right-click on the air with an empty hand, which the game posts only on the
+    // client.
+    public void rightClickEmpty(InteractionHand hand) {
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickEmpty(f_91074_, hand));
     }
 
     // Internal: draws every client entity once. Players go through the "default" skin's
