@@ -175,6 +175,12 @@ public class Example {
         System.out.println("Cooldown left on " + itemName + ": " + player.m_36335_().getRemaining(item) + " ticks");
         System.out.println("Player at " + player.m_20182_() + ", holding " + player.m_21205_()
                 + (player.m_20202_() != null ? ", riding " + player.m_20202_() : ""));
+        System.out.println("Effects held:");
+        for (Entity entity : level.getAllEntities()) {
+            if (entity instanceof LivingEntity living && !living.getActiveEffects().isEmpty()) {
+                System.out.println("  " + living + ": " + living.getActiveEffects());
+            }
+        }
         System.out.println("Draws of the last frame:");
         Minecraft.m_91087_().draws.forEach(line -> System.out.println("  " + line));
     }
