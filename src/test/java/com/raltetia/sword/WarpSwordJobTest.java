@@ -1,0 +1,66 @@
+package com.raltetia.sword;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.raltetia.sword.entity.WarpBladeEntity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.Test;
+
+/** Warp sword: the thrown blade moves its owner where it ends, one test per ending (issue 10). */
+class WarpSwordJobTest {
+
+    @Test
+    void bladeHittingAMobHurtsItForThePlayerAndWarpsThePlayerThere() {
+        Scene scene = new Scene("warp_sword");
+        Zombie zombie = scene.zombie(0.0, 6.0);
+        WarpBladeEntity blade = throwBlade(scene, 10.0F);
+        assertTrue(blade.isNoGravity());
+        assertEquals(scene.player.m_20188_() - 0.1, blade.m_20186_(), 1e-9);
+
+        scene.tick(4);
+        assertEquals(Entity.RemovalReason.DISCARDED, blade.getRemovalReason());
+        assertEquals(Entity.RemovalReason.KILLED, zombie.getRemovalReason());
+        assertEquals(scene.player, zombie.getLastHurtByMob());
+        assertEquals(zombie.m_20182_(), scene.player.m_20182_());
+        assertEquals(3, scene.level.sounds.stream().filter(s -> s.startsWith("entity.enderman.teleport")).count());
+        assertEquals(3, scene.level.particles.size(), "portal bursts at both ends: " + scene.level.particles);
+    }
+
+    @Test
+    void bladeHittingTheFloorWarpsThePlayerJustAboveTheHitPoint() {
+        Scene scene = new Scene("warp_sword");
+        WarpBladeEntity blade = throwBlade(scene, 45.0F);
+
+        scene.tick(2);
+        assertTrue(blade.m_213877_());
+        assertEquals(0.0, blade.m_20186_(), 1e-9);
+        assertEquals(blade.m_20182_().m_82520_(0.0, 0.05, 0.0), scene.player.m_20182_());
+    }
+
+    @Test
+    void bladeMeetingNothingWarpsThePlayerToIt28TicksLater() {
+        Scene scene = new Scene("warp_sword");
+        WarpBladeEntity blade = throwBlade(scene, -10.0F);
+
+        scene.tick(27);
+        assertFalse(blade.m_213877_());
+        assertEquals(Vec3.ZERO, scene.player.m_20182_());
+        assertTrue(scene.frame().stream().anyMatch(d -> d.startsWith("item swordmod:warp_sword GROUND at ")));
+
+        scene.tick(1);
+        assertTrue(blade.m_213877_());
+        assertEquals(blade.m_20182_(), scene.player.m_20182_());
+    }
+
+    private static WarpBladeEntity throwBlade(Scene scene, float pitch) {
+        scene.player.m_146926_(pitch);
+        scene.use();
+        return scene.all(WarpBladeEntity.class).get(0);
+    }
+}
