@@ -28,7 +28,8 @@ class WarpSwordJobTest {
         assertEquals(Entity.RemovalReason.KILLED, zombie.getRemovalReason());
         assertEquals(scene.player, zombie.getLastHurtByMob());
         assertEquals(zombie.m_20182_(), scene.player.m_20182_());
-        assertEquals(3, scene.level.sounds.stream().filter(s -> s.startsWith("entity.enderman.teleport")).count());
+        // The use, the blade's hit, and one at each end of the teleport.
+        assertEquals(4, scene.level.sounds.stream().filter(s -> s.startsWith("entity.enderman.teleport")).count());
         assertEquals(3, scene.level.particles.size(), "portal bursts at both ends: " + scene.level.particles);
     }
 

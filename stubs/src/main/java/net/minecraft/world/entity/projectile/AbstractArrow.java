@@ -10,6 +10,7 @@ import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -129,6 +130,7 @@ public abstract class AbstractArrow extends Projectile {
         int damage = (int) Math.ceil(Math.max(0.0, m_20184_().length() * baseDamage));
         Entity owner = m_19749_();
         target.m_6469_(m_269291_().arrow(this, owner == null ? this : owner), damage);
+        playHitSound();
         if (pierceLevel <= 0) {
             discard();
         }
@@ -141,6 +143,12 @@ public abstract class AbstractArrow extends Projectile {
         m_6034_(at.x, at.y, at.z);
         m_20256_(Vec3.ZERO);
         inGround = true;
+        playHitSound();
+    }
+
+    /** The arrow's hit sound, played on both kinds of hit. */
+    private void playHitSound() {
+        level().m_6263_(null, getX(), getY(), getZ(), m_7239_(), SoundSource.PLAYERS, 1.0F, 1.2F);
     }
 
     /** getPickupItem: the stack a player would get back. */
