@@ -174,7 +174,9 @@ public class Minecraft {
                 }
                 copies.put(entity.m_19879_(), copy);
                 level.m_7967_(copy);
-                if (f_91074_ == null && copy instanceof LocalPlayer player) {
+                // The first player of a new world takes over from a local player its world has lost.
+                if ((f_91074_ == null || server.m_6815_(f_91074_.m_19879_()) == null)
+                        && copy instanceof LocalPlayer player) {
                     f_91074_ = player;
                 }
             }
