@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import com.raltetia.sword.client.ClientSwordData;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -154,11 +156,14 @@ public class Example {
         Map<Integer, Entity> known = new HashMap<>();
         level.getAllEntities().forEach(entity -> known.put(entity.m_19879_(), entity));
         System.out.println("Right-click: " + player.useItem(InteractionHand.MAIN_HAND).getResult());
+        int[] swordCount = {0};
         for (tick[0] = 1; tick[0] <= ticks; tick[0]++) {
             reportSpawnsAndRemovals(level, known, tick[0] - 1);
+            reportSwordCount(loader, itemName, player, swordCount, tick[0] - 1);
             loader.tick();
         }
         reportSpawnsAndRemovals(level, known, ticks);
+        reportSwordCount(loader, itemName, player, swordCount, ticks);
         loader.frame(1.0F);
 
         System.out.println("Sounds:");
@@ -190,6 +195,24 @@ public class Example {
             System.out.println("tick " + tick + ": removed " + entity + " (" + entity.getRemovalReason() + ")");
             return true;
         });
+    }
+
+    /**
+     * Spectral sword: when the client's sword count for the player (ClientSwordData) changes, prints
+     * it with the sword models a frame then draws behind the player (who faces +Z from the origin)
+     * and the phantom blades it draws.
+     */
+    private static void reportSwordCount(ModLoader loader, String itemName, ServerPlayer player, int[] shown, int tick) {
+        int count = ClientSwordData.getCount(player.m_19879_());
+        if (!itemName.equals("spectral_sword") || count == shown[0]) return;
+        shown[0] = count;
+        loader.frame(1.0F);
+        long onBack = Minecraft.m_91087_().draws.stream()
+                .filter(line -> line.matches("item swordmod:spectral_sword NONE at \\(.*, -[0-9.]+\\)")).count();
+        long blades = Minecraft.m_91087_().draws.stream()
+                .filter(line -> line.startsWith("item swordmod:spectral_sword GROUND")).count();
+        System.out.println("tick " + tick + ": client sword count of " + player.getName() + " (id " + player.m_19879_()
+                + "): " + count + "; a frame draws " + onBack + " sword models on the back and " + blades + " blades");
     }
 
     private static void printCounts(List<String> lines) {
