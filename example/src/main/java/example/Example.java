@@ -156,12 +156,14 @@ public class Example {
         level.getAllEntities().forEach(entity -> known.put(entity.m_19879_(), entity));
         System.out.println("Right-click: " + player.useItem(InteractionHand.MAIN_HAND).getResult());
         System.out.println("Player after the right-click at " + player.m_20182_());
+        String[] lastFrame = {""};
         for (tick[0] = 1; tick[0] <= ticks; tick[0]++) {
             reportSpawnsAndRemovals(level, known, tick[0] - 1);
+            reportFrameChange(loader, lastFrame, tick[0] - 1);
             loader.tick();
         }
         reportSpawnsAndRemovals(level, known, ticks);
-        loader.frame(1.0F);
+        reportFrameChange(loader, lastFrame, ticks);
 
         System.out.println("Sounds:");
         printCounts(level.sounds);
@@ -205,6 +207,20 @@ public class Example {
             System.out.println("tick " + tick + ": removed " + entity + " (" + entity.getRemovalReason() + ")");
             return true;
         });
+    }
+
+    /** Renders a client frame and prints what it draws, by kind, when that differs from the last frame. */
+    private static void reportFrameChange(ModLoader loader, String[] last, int tick) {
+        loader.frame(1.0F);
+        Map<String, Integer> kinds = new TreeMap<>();
+        for (String line : Minecraft.m_91087_().draws) {
+            kinds.merge(line.replaceAll(" #\\d+", "").replaceAll(" at \\(.*\\)$", "").split(": ")[0], 1, Integer::sum);
+        }
+        String summary = kinds.toString();
+        if (!summary.equals(last[0])) {
+            last[0] = summary;
+            System.out.println("tick " + tick + ": client frame draws " + summary);
+        }
     }
 
     private static void printCounts(List<String> lines) {

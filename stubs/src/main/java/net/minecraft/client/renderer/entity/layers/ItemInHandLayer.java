@@ -23,8 +23,7 @@ public class ItemInHandLayer<T extends LivingEntity, M extends EntityModel<T> & 
         this.itemInHandRenderer = itemInHandRenderer;
     }
 
-    // The main hand is the right arm (nobody is left-handed here). The item is drawn with the NONE
-    // display context: the stand-in's ItemDisplayContext has no third-person hand contexts.
+    // The main hand is the right arm (nobody is left-handed here).
     @Override
     public void m_6494_(PoseStack pose, MultiBufferSource buffers, int packedLight, T entity,
                         float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks,
@@ -40,7 +39,9 @@ public class ItemInHandLayer<T extends LivingEntity, M extends EntityModel<T> & 
             pose.m_252781_(Axis.f_252529_.m_252977_(-90.0F));
             pose.m_252781_(Axis.f_252436_.m_252977_(180.0F));
             pose.m_85837_((leftHand ? -1 : 1) / 16.0F, 0.125, -0.625);
-            itemInHandRenderer.renderItem(entity, stack, ItemDisplayContext.NONE, leftHand, pose, buffers,
+            itemInHandRenderer.renderItem(entity, stack,
+                    leftHand ? ItemDisplayContext.THIRD_PERSON_LEFT_HAND : ItemDisplayContext.THIRD_PERSON_RIGHT_HAND,
+                    leftHand, pose, buffers,
                     packedLight);
             pose.m_85849_();
         }
