@@ -126,7 +126,7 @@ class FlyingSwordJobTest {
     @Test
     void rightClickWhileRidingDismountsStoringTheSwordInTheInventoryElseDropping() {
         Scene scene = new Scene("flying_sword");
-        var items = scene.player.m_150109_().items;
+        var items = scene.player.m_150109_().f_35974_;
         scene.player.m_21205_().m_41764_(3);
         ride(scene);
         scene.use();

@@ -117,13 +117,13 @@ class SentinelSwordJobTest {
         assertTrue(holdsSword(scene, InteractionHand.MAIN_HAND));
 
         blade = summon(scene);
-        scene.player.m_150109_().items.set(0, new ItemStack(Scene.item("spirit_banner")));
+        scene.player.m_150109_().f_35974_.set(0, new ItemStack(Scene.item("spirit_banner")));
         scene.player.interactOn(blade, InteractionHand.OFF_HAND);
-        assertSame(Scene.item("sentinel_sword"), scene.player.m_150109_().items.get(1).getItem());
+        assertSame(Scene.item("sentinel_sword"), scene.player.m_150109_().f_35974_.get(1).getItem());
 
         scene.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Scene.item("sentinel_sword")));
         blade = summon(scene);
-        scene.player.m_150109_().items.replaceAll(slot -> new ItemStack(Scene.item("spirit_banner")));
+        scene.player.m_150109_().f_35974_.replaceAll(slot -> new ItemStack(Scene.item("spirit_banner")));
         scene.player.interactOn(blade, InteractionHand.OFF_HAND);
         assertSame(Scene.item("sentinel_sword"), scene.all(ItemEntity.class).get(0).getItem().getItem());
     }

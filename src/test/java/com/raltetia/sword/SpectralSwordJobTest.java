@@ -42,7 +42,7 @@ class SpectralSwordJobTest {
         assertEquals(20, scene.player.m_36335_().getRemaining(Scene.item("spectral_sword")));
         assertEquals(9, ClientSwordData.getCount(id));
         // With the hand empty, the sword model in context NONE is drawn only by the back layer.
-        scene.player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        scene.player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
 
         List<Integer> launches = new ArrayList<>();
         for (int tick = 1; tick <= 100; tick++) {

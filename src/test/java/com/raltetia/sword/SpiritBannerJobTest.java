@@ -91,7 +91,7 @@ class SpiritBannerJobTest {
 
         scene.zombie(0, 2).m_6469_(scene.level.damageSources().m_269333_(scene.zombie(0, 3)), 1000.0F);
         scene.player.m_21008_(InteractionHand.OFF_HAND, scene.player.m_21205_());
-        scene.player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        scene.player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         kill(scene, scene.zombie(1, 2));
         assertEquals(0, SpiritBannerItem.getSouls(scene.player.m_21120_(InteractionHand.OFF_HAND)));
     }
@@ -137,11 +137,11 @@ class SpiritBannerJobTest {
     @Test
     void aWarriorWithoutItsBannerTakesASoulFromTheOwnersInventory() {
         Scene scene = new Scene(null);
-        scene.player.m_150109_().items.set(2, banner(0));
-        scene.player.m_150109_().items.set(5, banner(3));
+        scene.player.m_150109_().f_35974_.set(2, banner(0));
+        scene.player.m_150109_().f_35974_.set(5, banner(3));
         kill(scene, warrior(scene, UUID.randomUUID()));
-        assertEquals(0, SpiritBannerItem.getSouls(scene.player.m_150109_().items.get(2)));
-        assertEquals(2, SpiritBannerItem.getSouls(scene.player.m_150109_().items.get(5)));
+        assertEquals(0, SpiritBannerItem.getSouls(scene.player.m_150109_().f_35974_.get(2)));
+        assertEquals(2, SpiritBannerItem.getSouls(scene.player.m_150109_().f_35974_.get(5)));
         assertTrue(scene.level.messages.get(0).endsWith(": 2 ดวง"));
     }
 
@@ -160,7 +160,7 @@ class SpiritBannerJobTest {
         stranger.interactOn(planted, InteractionHand.MAIN_HAND);
         assertFalse(planted.m_213877_());
         stranger.creative = true;
-        stranger.m_150109_().items.replaceAll(slot -> banner(0));
+        stranger.m_150109_().f_35974_.replaceAll(slot -> banner(0));
         stranger.interactOn(planted, InteractionHand.MAIN_HAND);
         assertTrue(planted.m_213877_());
         assertEquals(1, SpiritBannerItem.getSouls(scene.all(ItemEntity.class).get(0).getItem()));

@@ -90,7 +90,7 @@ class StarfallSwordJobTest {
         scene.player.m_146922_(yaw);
         scene.use();
         Vec3 at = scene.all(StarfallStormEntity.class).get(0).position();
-        assertTrue(at.distanceTo(expected) < 0.01, at + " instead of " + expected);
+        assertTrue(at.m_82554_(expected) < 0.01, at + " instead of " + expected);
     }
 
     /** A block across the line of sight at z, 1 block up (the floor ends at z = 40). */

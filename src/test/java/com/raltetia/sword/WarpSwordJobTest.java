@@ -51,7 +51,7 @@ class WarpSwordJobTest {
 
         scene.tick(27);
         assertFalse(blade.m_213877_());
-        assertEquals(Vec3.ZERO, scene.player.m_20182_());
+        assertEquals(Vec3.f_82478_, scene.player.m_20182_());
         assertTrue(scene.frame().stream().anyMatch(d -> d.startsWith("item swordmod:warp_sword GROUND at ")));
 
         scene.tick(1);

@@ -214,7 +214,6 @@ public class Minecraft {
         to.f_19859_ = from.f_19859_;
         to.f_19860_ = from.f_19860_;
         to.m_20256_(from.m_20184_());
-        to.tickCount = from.tickCount;
         to.f_19797_ = from.f_19797_;
         to.getEntityData().copyFrom(from.getEntityData());
 

@@ -4,54 +4,29 @@ package net.minecraft.core;
 import net.minecraft.util.Mth;
 
 public class BlockPos extends Vec3i {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-    public static final BlockPos f_121853_ = ZERO;
+    public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
 
     public BlockPos(int x, int y, int z) {
         super(x, y, z);
     }
 
-    public static BlockPos containing(double x, double y, double z) {
-        return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z));
-    }
-
-    public static BlockPos containing(Position position) {
-        return containing(position.x(), position.y(), position.z());
-    }
-
     public static BlockPos m_274561_(double x, double y, double z) {
-        return containing(x, y, z);
+        return new BlockPos(Mth.m_14107_(x), Mth.m_14107_(y), Mth.m_14107_(z));
     }
 
     public static BlockPos m_274446_(Position position) {
-        return containing(position);
+        return m_274561_(position.x(), position.y(), position.z());
     }
 
     public BlockPos offset(int dx, int dy, int dz) {
         if (dx == 0 && dy == 0 && dz == 0) {
             return this;
         }
-        return new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
-    }
-
-    public BlockPos relative(Direction direction) {
-        return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
-    }
-
-    public BlockPos above() {
-        return above(1);
-    }
-
-    public BlockPos above(int n) {
-        return offset(0, n, 0);
+        return new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
     }
 
     public BlockPos m_6630_(int n) {
-        return above(n);
-    }
-
-    public BlockPos below() {
-        return offset(0, -1, 0);
+        return offset(0, n, 0);
     }
 
     /** Every BlockPos here is immutable already. */
@@ -61,6 +36,6 @@ public class BlockPos extends Vec3i {
 
     @Override
     public String toString() {
-        return "BlockPos{x=" + getX() + ", y=" + getY() + ", z=" + getZ() + "}";
+        return "BlockPos{x=" + m_123341_() + ", y=" + m_123342_() + ", z=" + m_123343_() + "}";
     }
 }

@@ -19,28 +19,16 @@ public enum Direction {
         this.stepZ = stepZ;
     }
 
-    public int getStepX() {
+    public int m_122429_() {
         return stepX;
     }
 
-    public int getStepY() {
+    public int m_122430_() {
         return stepY;
     }
 
-    public int getStepZ() {
-        return stepZ;
-    }
-
-    public int m_122429_() {
-        return getStepX();
-    }
-
-    public int m_122430_() {
-        return getStepY();
-    }
-
     public int m_122431_() {
-        return getStepZ();
+        return stepZ;
     }
 
     public Direction getOpposite() {

@@ -2,11 +2,7 @@
 package net.minecraft.core;
 
 public interface Holder<T> {
-    T value();
-
-    default T m_203334_() {
-        return value();
-    }
+    T m_203334_();
 
     class Reference<T> implements Holder<T> {
         private final T value;
@@ -16,7 +12,7 @@ public interface Holder<T> {
         }
 
         @Override
-        public T value() {
+        public T m_203334_() {
             return value;
         }
     }

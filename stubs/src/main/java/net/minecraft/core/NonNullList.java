@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.AbstractList;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -18,11 +17,6 @@ public class NonNullList<E> extends AbstractList<E> {
     protected NonNullList(List<E> list, @Nullable E defaultValue) {
         this.list = list;
         this.defaultValue = defaultValue;
-    }
-
-    /** A growable empty list. */
-    public static <E> NonNullList<E> create() {
-        return new NonNullList<>(new ArrayList<>(), null);
     }
 
     /** A fixed-size list filled with the default value; clear() refills it. */

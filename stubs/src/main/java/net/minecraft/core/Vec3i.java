@@ -12,28 +12,16 @@ public class Vec3i {
         this.z = z;
     }
 
-    public int getX() {
+    public int m_123341_() {
         return x;
     }
 
-    public int getY() {
+    public int m_123342_() {
         return y;
     }
 
-    public int getZ() {
-        return z;
-    }
-
-    public int m_123341_() {
-        return getX();
-    }
-
-    public int m_123342_() {
-        return getY();
-    }
-
     public int m_123343_() {
-        return getZ();
+        return z;
     }
 
     @Override

@@ -25,22 +25,22 @@ public final class Mth {
     }
 
     /** Sine of an angle in radians, looked up in the table. */
-    public static float sin(float radians) {
+    public static float m_14031_(float radians) {
         return SIN[(int) (radians * 10430.378F) & 65535];
     }
 
     /** Cosine of an angle in radians, looked up in the table a quarter turn on. */
-    public static float cos(float radians) {
+    public static float m_14089_(float radians) {
         return SIN[(int) (radians * 10430.378F + 16384.0F) & 65535];
     }
 
-    public static int floor(double value) {
+    public static int m_14107_(double value) {
         int i = (int) value;
         return value < (double) i ? i - 1 : i;
     }
 
     /** The game's atan2: table lookup plus a cubic correction, folded into the right octant. */
-    public static double atan2(double y, double x) {
+    public static double m_14136_(double y, double x) {
         double lengthSqr = x * x + y * y;
         if (Double.isNaN(lengthSqr)) {
             return Double.NaN;
@@ -90,16 +90,16 @@ public final class Mth {
         return value * (1.5 - half * value * value);
     }
 
-    public static double lerp(double delta, double start, double end) {
+    public static double m_14139_(double delta, double start, double end) {
         return start + delta * (end - start);
     }
 
-    public static float lerp(float delta, float start, float end) {
+    public static float m_14179_(float delta, float start, float end) {
         return start + delta * (end - start);
     }
 
     /** Lerp between two angles in degrees along the shorter way round. */
-    public static float rotLerp(float delta, float start, float end) {
+    public static float m_14189_(float delta, float start, float end) {
         return start + delta * wrapDegrees(end - start);
     }
 
@@ -113,33 +113,5 @@ public final class Mth {
             wrapped += 360.0F;
         }
         return wrapped;
-    }
-
-    public static float m_14031_(float radians) {
-        return sin(radians);
-    }
-
-    public static float m_14089_(float radians) {
-        return cos(radians);
-    }
-
-    public static int m_14107_(double value) {
-        return floor(value);
-    }
-
-    public static double m_14136_(double y, double x) {
-        return atan2(y, x);
-    }
-
-    public static double m_14139_(double delta, double start, double end) {
-        return lerp(delta, start, end);
-    }
-
-    public static float m_14179_(float delta, float start, float end) {
-        return lerp(delta, start, end);
-    }
-
-    public static float m_14189_(float delta, float start, float end) {
-        return rotLerp(delta, start, end);
     }
 }

@@ -22,7 +22,7 @@ public interface RandomSource {
             }
 
             @Override
-            public int nextInt(int bound) {
+            public int m_188503_(int bound) {
                 return random.nextInt(bound);
             }
         };
@@ -32,7 +32,7 @@ public interface RandomSource {
 
     float nextFloat();
 
-    int nextInt(int bound);
+    int m_188503_(int bound);
 
     default double m_188500_() {
         return nextDouble();
@@ -40,9 +40,5 @@ public interface RandomSource {
 
     default float m_188501_() {
         return nextFloat();
-    }
-
-    default int m_188503_(int bound) {
-        return nextInt(bound);
     }
 }

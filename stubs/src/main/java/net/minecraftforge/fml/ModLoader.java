@@ -139,32 +139,11 @@ public class ModLoader {
         return loaded;
     }
 
-    /** The loader of this JVM, or null before load. */
-    public static ModLoader get() {
-        return loaded;
-    }
-
-    public boolean isClient() {
-        return client;
-    }
-
     public String modId() {
         return modId;
     }
 
     /** The instance of the mod's @Mod class. */
-    public Object mod() {
-        return mod;
-    }
-
-    public IEventBus modBus() {
-        return modBus;
-    }
-
-    public MinecraftServer server() {
-        return server;
-    }
-
     public ServerLevel level() {
         return server.overworld();
     }

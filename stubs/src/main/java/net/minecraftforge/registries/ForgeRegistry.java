@@ -18,11 +18,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         this.name = name;
     }
 
-    /** The registry's own id, e.g. "minecraft:item". */
-    public ResourceLocation getRegistryName() {
-        return name;
-    }
-
     @Override
     public ResourceLocation getKey(V value) {
         return keys.get(value);

@@ -66,7 +66,7 @@ public class ServerLevel extends Level {
         int seenBy = 0;
         for (ServerPlayer player : players()) {
             BlockPos feet = player.m_20183_();
-            Vec3 feetCenter = new Vec3(feet.getX() + 0.5, feet.getY() + 0.5, feet.getZ() + 0.5);
+            Vec3 feetCenter = new Vec3(feet.m_123341_() + 0.5, feet.m_123342_() + 0.5, feet.m_123343_() + 0.5);
             if (feetCenter.distanceToSqr(at) < PARTICLE_RANGE * PARTICLE_RANGE) {
                 seenBy++;
             }

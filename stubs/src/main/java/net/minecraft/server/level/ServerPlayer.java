@@ -38,7 +38,7 @@ public class ServerPlayer extends Player {
         InteractionResultHolder<ItemStack> result = stack.getItem().m_7203_(level(), this, hand);
         ItemStack returned = result.getObject();
         if (returned != getItemInHand(hand)) {
-            m_21008_(hand, returned.isEmpty() ? ItemStack.EMPTY : returned);
+            m_21008_(hand, returned.isEmpty() ? ItemStack.f_41583_ : returned);
         }
         return result;
     }
@@ -65,7 +65,7 @@ public class ServerPlayer extends Player {
 
     /** Right-click the top of a block with an empty hand: RightClickBlock. */
     public void useEmptyHandOn(BlockPos pos, InteractionHand hand) {
-        Vec3 top = new Vec3(pos.getX() + 0.5, pos.getY() + 1.0, pos.getZ() + 0.5);
+        Vec3 top = new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 1.0, pos.m_123343_() + 0.5);
         BlockHitResult hit = new BlockHitResult(top, Direction.UP, pos, false);
         MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(this, hand, pos, hit));
     }
@@ -75,7 +75,7 @@ public class ServerPlayer extends Player {
         setHealth(getMaxHealth());
         removeAllEffects();
         m_183634_();
-        m_20256_(Vec3.ZERO);
+        m_20256_(Vec3.f_82478_);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(this, false));
     }
 

@@ -2,7 +2,6 @@
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -17,10 +16,6 @@ public class PlayerList {
     public void add(ServerPlayer player) {
         players.removeIf(p -> p.getUUID().equals(player.getUUID()));
         players.add(player);
-    }
-
-    public List<ServerPlayer> getPlayers() {
-        return Collections.unmodifiableList(players);
     }
 
     @Nullable

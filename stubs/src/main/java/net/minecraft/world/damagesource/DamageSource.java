@@ -18,11 +18,6 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    /** The damage type's name, e.g. "player", "mob", "arrow", "magic". */
-    public String type() {
-        return type;
-    }
-
     /** The entity responsible (the shooter of an arrow, the attacker of a melee hit). */
     @Nullable
     public Entity getEntity() {
@@ -32,12 +27,6 @@ public class DamageSource {
     @Nullable
     public Entity m_7639_() {
         return getEntity();
-    }
-
-    /** The entity that dealt the hit itself (the arrow, the attacker). */
-    @Nullable
-    public Entity getDirectEntity() {
-        return directEntity;
     }
 
     @Override

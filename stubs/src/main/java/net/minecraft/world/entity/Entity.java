@@ -52,8 +52,7 @@ public abstract class Entity implements IForgeEntity {
     /** noPhysics, under both names: the host reads {@code noPhysics || f_19794_}. */
     public boolean noPhysics;
     public boolean f_19794_;
-    /** tickCount, under both names: counted together by beforeTick. */
-    public int tickCount;
+    /** tickCount */
     public int f_19797_;
 
     /** fallDistance */
@@ -78,8 +77,8 @@ public abstract class Entity implements IForgeEntity {
     /** Eye height above the feet: the type's height times 0.85 (players set 1.62). */
     protected float eyeHeight;
 
-    private Vec3 position = Vec3.ZERO;
-    private Vec3 deltaMovement = Vec3.ZERO;
+    private Vec3 position = Vec3.f_82478_;
+    private Vec3 deltaMovement = Vec3.f_82478_;
     private AABB bb;
     private float yRot;
     private float xRot;
@@ -301,7 +300,6 @@ public abstract class Entity implements IForgeEntity {
         f_19792_ = position.z;
         f_19859_ = yRot;
         f_19860_ = xRot;
-        tickCount++;
         f_19797_++;
     }
 
@@ -341,12 +339,12 @@ public abstract class Entity implements IForgeEntity {
 
     /** blockPosition */
     public BlockPos m_20183_() {
-        return BlockPos.containing(position.x, position.y, position.z);
+        return BlockPos.m_274561_(position.x, position.y, position.z);
     }
 
     /** getBlockY */
     public int m_146904_() {
-        return Mth.floor(position.y);
+        return Mth.m_14107_(position.y);
     }
 
     /** Sets the position; the box follows (width centred on x/z, from y up by the height). */
@@ -413,10 +411,10 @@ public abstract class Entity implements IForgeEntity {
     public Vec3 getLookAngle() {
         float pitch = xRot * ((float) Math.PI / 180F);
         float yaw = -yRot * ((float) Math.PI / 180F);
-        float cosYaw = Mth.cos(yaw);
-        float sinYaw = Mth.sin(yaw);
-        float cosPitch = Mth.cos(pitch);
-        float sinPitch = Mth.sin(pitch);
+        float cosYaw = Mth.m_14089_(yaw);
+        float sinYaw = Mth.m_14031_(yaw);
+        float cosPitch = Mth.m_14089_(pitch);
+        float sinPitch = Mth.m_14031_(pitch);
         return new Vec3(sinYaw * cosPitch, -sinPitch, cosYaw * cosPitch);
     }
 
@@ -512,8 +510,8 @@ public abstract class Entity implements IForgeEntity {
         boolean landed = false;
         if (!(noPhysics || f_19794_) && delta.y <= 0.0) {
             // Down to the block under the new feet, so standing still on a block top stays grounded.
-            for (int blockY = Mth.floor(position.y) - 1; blockY >= Mth.floor(y - 1.0E-7); blockY--) {
-                if (level.m_8055_(BlockPos.containing(x, blockY, z)).m_280555_()) {
+            for (int blockY = Mth.m_14107_(position.y) - 1; blockY >= Mth.m_14107_(y - 1.0E-7); blockY--) {
+                if (level.m_8055_(BlockPos.m_274561_(x, blockY, z)).m_280555_()) {
                     y = blockY + 1.0;
                     landed = true;
                     break;
@@ -580,10 +578,6 @@ public abstract class Entity implements IForgeEntity {
     /** isInvisible */
     public boolean m_20145_() {
         return invisible;
-    }
-
-    public void setInvisible(boolean invisible) {
-        this.invisible = invisible;
     }
 
     /** isSpectator: there is no spectator mode here. */

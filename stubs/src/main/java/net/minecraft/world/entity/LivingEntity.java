@@ -135,10 +135,6 @@ public abstract class LivingEntity extends Entity {
         this.speed = speed;
     }
 
-    public float getSpeed() {
-        return speed;
-    }
-
     /** Alive while not removed and health above zero. */
     @Override
     public boolean m_6084_() {
@@ -262,7 +258,7 @@ public abstract class LivingEntity extends Entity {
     // ---- Hands and equipment ----
 
     public ItemStack getItemBySlot(EquipmentSlot slot) {
-        return equipment.getOrDefault(slot, ItemStack.EMPTY);
+        return equipment.getOrDefault(slot, ItemStack.f_41583_);
     }
 
     /** setItemSlot */
@@ -310,7 +306,7 @@ public abstract class LivingEntity extends Entity {
         }
         Vec3 from = getEyePosition();
         Vec3 to = other.getEyePosition();
-        if (to.distanceTo(from) > 128.0) {
+        if (to.m_82554_(from) > 128.0) {
             return false;
         }
         HitResult hit = level().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));

@@ -45,13 +45,4 @@ public abstract class Mob extends LivingEntity {
     public PathNavigation m_21573_() {
         return navigation;
     }
-
-    /** The held goals, for inspection (the game keeps them protected). */
-    public GoalSelector getGoalSelector() {
-        return f_21345_;
-    }
-
-    public GoalSelector getTargetSelector() {
-        return f_21346_;
-    }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
-import javax.annotation.Nullable;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
@@ -12,8 +11,6 @@ public class CreativeModeTab {
     private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    @Nullable
-    private ItemStack iconItemStack;
 
     private CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator,
             DisplayItemsGenerator displayItemsGenerator) {
@@ -31,14 +28,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    /** The icon, made on first request (the items exist by then). */
-    public ItemStack getIconItem() {
-        if (iconItemStack == null) {
-            iconItemStack = iconGenerator.get();
-        }
-        return iconItemStack;
-    }
-
     /** Runs the tab's generator and answers the stacks it put out, in order. */
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();
@@ -48,7 +37,7 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component displayName = Component.literal("");
-        private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
+        private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> {
         };
 

@@ -4,13 +4,11 @@ package net.minecraft.world.item;
 import java.util.List;
 import javax.annotation.Nullable;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
     private final int maxDamage;
@@ -28,12 +26,6 @@ public class Item implements ItemLike {
 
     /** appendHoverText: adds tooltip lines; none by default. */
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
-    }
-
-    /** "item.<namespace>.<path>" from the registry id, as in the game. */
-    public String getDescriptionId() {
-        ResourceLocation key = ForgeRegistries.ITEMS.getKey(this);
-        return key == null ? "item.unregistered" : "item." + key.getNamespace() + "." + key.getPath();
     }
 
     /** Durability; 0 means the item does not wear. */

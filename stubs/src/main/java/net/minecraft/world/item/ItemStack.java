@@ -9,8 +9,7 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack(null, 0);
-    public static final ItemStack f_41583_ = EMPTY;
+    public static final ItemStack f_41583_ = new ItemStack(null, 0);
 
     @Nullable
     private final Item item;
@@ -36,7 +35,7 @@ public final class ItemStack {
     // ---- item and count ----
 
     public boolean isEmpty() {
-        return this == EMPTY || item == null || item == Items.AIR || count <= 0;
+        return this == f_41583_ || item == null || item == Items.AIR || count <= 0;
     }
 
     public boolean m_41619_() {
@@ -69,7 +68,7 @@ public final class ItemStack {
     /** An independent stack with the same item, count and a copy of the tag; EMPTY stays EMPTY. */
     public ItemStack copy() {
         if (isEmpty()) {
-            return EMPTY;
+            return f_41583_;
         }
         ItemStack copy = new ItemStack(item, count);
         if (tag != null) {
@@ -141,7 +140,7 @@ public final class ItemStack {
     public static ItemStack of(CompoundTag in) {
         Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(in.getString("id")));
         if (item == null) {
-            return EMPTY;
+            return f_41583_;
         }
         ItemStack stack = new ItemStack(item, in.getByte("Count"));
         if (in.m_128425_("tag", Tag.TAG_COMPOUND)) {

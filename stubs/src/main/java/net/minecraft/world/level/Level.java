@@ -176,18 +176,12 @@ public abstract class Level implements BlockGetter {
     }
 
     /** Recorded only: no block is broken and no entity is hurt or pushed. */
-    public Explosion explode(@Nullable Entity source, @Nullable DamageSource damageSource,
-                             @Nullable ExplosionDamageCalculator calculator, double x, double y, double z,
-                             float radius, boolean fire, Level.ExplosionInteraction interaction) {
-        Vec3 center = new Vec3(x, y, z);
-        explosions.add("power " + radius + " at " + center);
-        return new Explosion(source, damageSource, center, radius);
-    }
-
     public Explosion m_254877_(@Nullable Entity source, @Nullable DamageSource damageSource,
                                @Nullable ExplosionDamageCalculator calculator, double x, double y, double z,
                                float radius, boolean fire, Level.ExplosionInteraction interaction) {
-        return explode(source, damageSource, calculator, x, y, z, radius, fire, interaction);
+        Vec3 center = new Vec3(x, y, z);
+        explosions.add("power " + radius + " at " + center);
+        return new Explosion(source, damageSource, center, radius);
     }
 
     // ---- Blocks ----
@@ -199,14 +193,14 @@ public abstract class Level implements BlockGetter {
 
     /** Sets the block; air clears it. False outside the build height or when nothing changes. */
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
-        if (pos.getY() < MIN_BUILD_HEIGHT || pos.getY() >= MAX_BUILD_HEIGHT) {
+        if (pos.m_123342_() < MIN_BUILD_HEIGHT || pos.m_123342_() >= MAX_BUILD_HEIGHT) {
             return false;
         }
         BlockState previous = m_8055_(pos);
         if (previous == state) {
             return false;
         }
-        if (state.isAir()) {
+        if (state.m_60795_()) {
             blocks.remove(pos);
         } else {
             blocks.put(pos, state);
@@ -222,20 +216,20 @@ public abstract class Level implements BlockGetter {
      * The game's block ray-trace: walks the blocks the segment passes through, in order, and
      * answers the entry point and face on the first solid one, or a MISS at the end point.
      */
-    public BlockHitResult clip(ClipContext context) {
+    public BlockHitResult m_45547_(ClipContext context) {
         Vec3 from = context.getFrom();
         Vec3 to = context.getTo();
         if (!from.equals(to)) {
             // Start a hair before from and end a hair past to, as the game does.
-            double endX = Mth.lerp(-1.0E-7, to.x, from.x);
-            double endY = Mth.lerp(-1.0E-7, to.y, from.y);
-            double endZ = Mth.lerp(-1.0E-7, to.z, from.z);
-            double startX = Mth.lerp(-1.0E-7, from.x, to.x);
-            double startY = Mth.lerp(-1.0E-7, from.y, to.y);
-            double startZ = Mth.lerp(-1.0E-7, from.z, to.z);
-            int x = Mth.floor(startX);
-            int y = Mth.floor(startY);
-            int z = Mth.floor(startZ);
+            double endX = Mth.m_14139_(-1.0E-7, to.x, from.x);
+            double endY = Mth.m_14139_(-1.0E-7, to.y, from.y);
+            double endZ = Mth.m_14139_(-1.0E-7, to.z, from.z);
+            double startX = Mth.m_14139_(-1.0E-7, from.x, to.x);
+            double startY = Mth.m_14139_(-1.0E-7, from.y, to.y);
+            double startZ = Mth.m_14139_(-1.0E-7, from.z, to.z);
+            int x = Mth.m_14107_(startX);
+            int y = Mth.m_14107_(startY);
+            int z = Mth.m_14107_(startZ);
             BlockHitResult hit = clipBlock(from, to, new BlockPos(x, y, z));
             if (hit != null) {
                 return hit;
@@ -276,11 +270,7 @@ public abstract class Level implements BlockGetter {
             }
         }
         Vec3 back = from.subtract(to);
-        return BlockHitResult.miss(to, Direction.getNearest(back.x, back.y, back.z), BlockPos.containing(to));
-    }
-
-    public BlockHitResult m_45547_(ClipContext context) {
-        return clip(context);
+        return BlockHitResult.miss(to, Direction.getNearest(back.x, back.y, back.z), BlockPos.m_274446_(to));
     }
 
     /** The segment against one block: null for non-solid blocks or when it passes by. */
@@ -290,11 +280,11 @@ public abstract class Level implements BlockGetter {
             return null;
         }
         Vec3 delta = to.subtract(from);
-        if (delta.lengthSqr() < 1.0E-7) {
+        if (delta.m_82556_() < 1.0E-7) {
             return null;
         }
         Vec3 justAhead = from.add(delta.scale(0.001));
-        if (BlockPos.containing(justAhead).equals(pos)) {
+        if (BlockPos.m_274446_(justAhead).equals(pos)) {
             // The ray starts inside this block.
             Direction facing = Direction.getNearest(delta.x, delta.y, delta.z).getOpposite();
             return new BlockHitResult(justAhead, facing, pos, true);

@@ -34,7 +34,7 @@ public class AABB {
     }
 
     public Vec3 getCenter() {
-        return new Vec3(Mth.lerp(0.5, minX, maxX), Mth.lerp(0.5, minY, maxY), Mth.lerp(0.5, minZ, maxZ));
+        return new Vec3(Mth.m_14139_(0.5, minX, maxX), Mth.m_14139_(0.5, minY, maxY), Mth.m_14139_(0.5, minZ, maxZ));
     }
 
     public AABB m_82400_(double d) {
@@ -62,32 +62,6 @@ public class AABB {
         return new AABB(minX + delta.x, minY + delta.y, minZ + delta.z, maxX + delta.x, maxY + delta.y, maxZ + delta.z);
     }
 
-    /** Stretches the box on the side the delta points to. */
-    public AABB expandTowards(Vec3 delta) {
-        double x1 = minX;
-        double y1 = minY;
-        double z1 = minZ;
-        double x2 = maxX;
-        double y2 = maxY;
-        double z2 = maxZ;
-        if (delta.x < 0.0) {
-            x1 += delta.x;
-        } else if (delta.x > 0.0) {
-            x2 += delta.x;
-        }
-        if (delta.y < 0.0) {
-            y1 += delta.y;
-        } else if (delta.y > 0.0) {
-            y2 += delta.y;
-        }
-        if (delta.z < 0.0) {
-            z1 += delta.z;
-        } else if (delta.z > 0.0) {
-            z2 += delta.z;
-        }
-        return new AABB(x1, y1, z1, x2, y2, z2);
-    }
-
     /** Where the segment from -> to first enters the box, or empty (also when it starts inside). */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {
         double[] nearest = {1.0};
@@ -104,7 +78,7 @@ public class AABB {
     public static BlockHitResult clip(Iterable<AABB> boxes, Vec3 from, Vec3 to, BlockPos pos) {
         double[] nearest = {1.0};
         Direction face = null;
-        Vec3 offset = new Vec3(pos.getX(), pos.getY(), pos.getZ());
+        Vec3 offset = new Vec3(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
         for (AABB box : boxes) {
             Direction boxFace = box.move(offset).clipFace(from, to, nearest);
             if (boxFace != null) {

@@ -26,24 +26,16 @@ public class BlockHitResult extends HitResult {
     }
 
     @Override
-    public Type getType() {
+    public Type m_6662_() {
         return miss ? Type.MISS : Type.BLOCK;
     }
 
-    public Direction getDirection() {
-        return direction;
-    }
-
     public Direction m_82434_() {
-        return getDirection();
-    }
-
-    public BlockPos getBlockPos() {
-        return blockPos;
+        return direction;
     }
 
     @Override
     public String toString() {
-        return getType() + " " + blockPos + " face " + direction + " at " + location;
+        return m_6662_() + " " + blockPos + " face " + direction + " at " + location;
     }
 }

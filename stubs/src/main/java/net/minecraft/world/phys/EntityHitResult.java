@@ -16,15 +16,11 @@ public class EntityHitResult extends HitResult {
     }
 
     @Override
-    public Type getType() {
+    public Type m_6662_() {
         return Type.ENTITY;
     }
 
-    public Entity getEntity() {
-        return entity;
-    }
-
     public Entity m_82443_() {
-        return getEntity();
+        return entity;
     }
 }

@@ -8,18 +8,10 @@ public abstract class HitResult {
         this.location = location;
     }
 
-    public abstract Type getType();
-
-    public Vec3 getLocation() {
-        return location;
-    }
-
-    public HitResult.Type m_6662_() {
-        return getType();
-    }
+    public abstract HitResult.Type m_6662_();
 
     public Vec3 m_82450_() {
-        return getLocation();
+        return location;
     }
 
     public enum Type {

@@ -6,8 +6,7 @@ import java.util.Locale;
 import net.minecraft.core.Position;
 
 public class Vec3 implements Position {
-    public static final Vec3 ZERO = new Vec3(0.0, 0.0, 0.0);
-    public static final Vec3 f_82478_ = ZERO;
+    public static final Vec3 f_82478_ = new Vec3(0.0, 0.0, 0.0);
 
     public final double x;
     public final double y;
@@ -49,48 +48,29 @@ public class Vec3 implements Position {
     }
 
     public Vec3 subtract(Vec3 v) {
-        return subtract(v.x, v.y, v.z);
-    }
-
-    public Vec3 subtract(double dx, double dy, double dz) {
-        return add(-dx, -dy, -dz);
+        return m_82492_(v.x, v.y, v.z);
     }
 
     public Vec3 scale(double factor) {
         return new Vec3(x * factor, y * factor, z * factor);
     }
 
-    /** Unit vector; anything shorter than 1e-4 becomes ZERO (the game's rule). */
+    /** Unit vector; anything shorter than 1e-4 becomes zero (the game's rule). */
     public Vec3 normalize() {
         double length = Math.sqrt(x * x + y * y + z * z);
-        return length < 1.0E-4 ? ZERO : new Vec3(x / length, y / length, z / length);
+        return length < 1.0E-4 ? f_82478_ : new Vec3(x / length, y / length, z / length);
     }
 
     public Vec3 cross(Vec3 v) {
         return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x);
     }
 
-    public double length() {
-        return Math.sqrt(lengthSqr());
-    }
-
-    public double lengthSqr() {
-        return x * x + y * y + z * z;
-    }
-
-    public double distanceTo(Vec3 v) {
-        return Math.sqrt(distanceToSqr(v));
-    }
 
     public double distanceToSqr(Vec3 v) {
         double dx = v.x - x;
         double dy = v.y - y;
         double dz = v.z - z;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public double horizontalDistance() {
-        return Math.sqrt(x * x + z * z);
     }
 
     public Vec3 m_82549_(Vec3 v) {
@@ -106,7 +86,7 @@ public class Vec3 implements Position {
     }
 
     public Vec3 m_82492_(double dx, double dy, double dz) {
-        return subtract(dx, dy, dz);
+        return add(-dx, -dy, -dz);
     }
 
     public Vec3 m_82490_(double factor) {
@@ -122,19 +102,19 @@ public class Vec3 implements Position {
     }
 
     public double m_82553_() {
-        return length();
+        return Math.sqrt(m_82556_());
     }
 
     public double m_82556_() {
-        return lengthSqr();
+        return x * x + y * y + z * z;
     }
 
     public double m_82554_(Vec3 v) {
-        return distanceTo(v);
+        return Math.sqrt(distanceToSqr(v));
     }
 
     public double m_165924_() {
-        return horizontalDistance();
+        return Math.sqrt(x * x + z * z);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ItemEntity extends Entity {
 
     @Override
     protected void m_8097_() {
-        f_19804_.m_135372_(DATA_ITEM, ItemStack.EMPTY);
+        f_19804_.m_135372_(DATA_ITEM, ItemStack.f_41583_);
     }
 
     public ItemStack getItem() {

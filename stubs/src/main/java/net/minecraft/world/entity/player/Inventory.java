@@ -5,10 +5,9 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
-    /** The main slots, under both of their names (same list); slots 0-8 are the hotbar. */
-    public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
-    public final NonNullList<ItemStack> f_35974_ = items;
-    /** The selected hotbar slot; the player's main hand is items[selected]. */
+    /** The main slots (items); slots 0-8 are the hotbar. */
+    public final NonNullList<ItemStack> f_35974_ = NonNullList.withSize(36, ItemStack.f_41583_);
+    /** The selected hotbar slot; the player's main hand is f_35974_[selected]. */
     public int selected;
     public final Player player;
 
@@ -17,7 +16,7 @@ public class Inventory {
     }
 
     public ItemStack getSelected() {
-        return items.get(selected);
+        return f_35974_.get(selected);
     }
 
     /** add: puts a copy into the first empty slot and empties the given stack; false when full. */
@@ -29,14 +28,14 @@ public class Inventory {
         if (slot < 0) {
             return false;
         }
-        items.set(slot, stack.copy());
+        f_35974_.set(slot, stack.copy());
         stack.m_41764_(0);
         return true;
     }
 
     private int firstEmptySlot() {
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).isEmpty()) {
+        for (int i = 0; i < f_35974_.size(); i++) {
+            if (f_35974_.get(i).isEmpty()) {
                 return i;
             }
         }

@@ -57,7 +57,7 @@ public abstract class Player extends LivingEntity {
     @Override
     public void m_8061_(EquipmentSlot slot, ItemStack stack) {
         if (slot == EquipmentSlot.MAINHAND) {
-            inventory.items.set(inventory.selected, stack);
+            inventory.f_35974_.set(inventory.selected, stack);
         } else {
             super.m_8061_(slot, stack);
         }

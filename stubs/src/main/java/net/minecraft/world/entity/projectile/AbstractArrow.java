@@ -127,7 +127,7 @@ public abstract class AbstractArrow extends Projectile {
             }
             piercedIds.add(target.getId());
         }
-        int damage = (int) Math.ceil(Math.max(0.0, m_20184_().length() * baseDamage));
+        int damage = (int) Math.ceil(Math.max(0.0, m_20184_().m_82553_() * baseDamage));
         Entity owner = m_19749_();
         target.m_6469_(m_269291_().arrow(this, owner == null ? this : owner), damage);
         playHitSound();
@@ -141,7 +141,7 @@ public abstract class AbstractArrow extends Projectile {
     protected void m_8060_(BlockHitResult result) {
         Vec3 at = result.m_82450_();
         m_6034_(at.x, at.y, at.z);
-        m_20256_(Vec3.ZERO);
+        m_20256_(Vec3.f_82478_);
         inGround = true;
         playHitSound();
     }
@@ -172,10 +172,6 @@ public abstract class AbstractArrow extends Projectile {
     /** setPierceLevel */
     public void m_36767_(byte level) {
         pierceLevel = level;
-    }
-
-    public byte getPierceLevel() {
-        return pierceLevel;
     }
 
     @Override

@@ -50,9 +50,9 @@ public abstract class Projectile extends Entity {
                 .add(gaussian() * 0.0075 * inaccuracy, gaussian() * 0.0075 * inaccuracy, gaussian() * 0.0075 * inaccuracy)
                 .scale(velocity);
         m_20256_(motion);
-        double horizontal = motion.horizontalDistance();
-        m_146922_((float) (Mth.atan2(motion.x, motion.z) * (180.0 / Math.PI)));
-        m_146926_((float) (Mth.atan2(motion.y, horizontal) * (180.0 / Math.PI)));
+        double horizontal = motion.m_165924_();
+        m_146922_((float) (Mth.m_14136_(motion.x, motion.z) * (180.0 / Math.PI)));
+        m_146926_((float) (Mth.m_14136_(motion.y, horizontal) * (180.0 / Math.PI)));
         f_19859_ = m_146908_();
         f_19860_ = m_146909_();
     }
@@ -64,9 +64,9 @@ public abstract class Projectile extends Entity {
     /** shootFromRotation: the game's direction from pitch/yaw/roll, then adds the shooter's motion (not its fall on ground). */
     public void m_37251_(Entity shooter, float xRot, float yRot, float roll, float velocity, float inaccuracy) {
         float toRad = (float) Math.PI / 180F;
-        float x = -Mth.sin(yRot * toRad) * Mth.cos(xRot * toRad);
-        float y = -Mth.sin((xRot + roll) * toRad);
-        float z = Mth.cos(yRot * toRad) * Mth.cos(xRot * toRad);
+        float x = -Mth.m_14031_(yRot * toRad) * Mth.m_14089_(xRot * toRad);
+        float y = -Mth.m_14031_((xRot + roll) * toRad);
+        float z = Mth.m_14089_(yRot * toRad) * Mth.m_14089_(xRot * toRad);
         m_6686_(x, y, z, velocity, inaccuracy);
         Vec3 shooterMotion = shooter.m_20184_();
         m_20256_(m_20184_().add(shooterMotion.x, shooter.onGround() ? 0.0 : shooterMotion.y, shooterMotion.z));

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class GoalSelector {
@@ -11,11 +10,6 @@ public class GoalSelector {
     /** addGoal */
     public void m_25352_(int priority, Goal goal) {
         entries.add(new Entry(priority, goal));
-    }
-
-    /** The goals in the order they were added. */
-    public List<Entry> getEntries() {
-        return Collections.unmodifiableList(entries);
     }
 
     public record Entry(int priority, Goal goal) {

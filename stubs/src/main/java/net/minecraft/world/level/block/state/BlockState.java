@@ -18,34 +18,22 @@ public class BlockState {
         return block;
     }
 
-    public boolean is(Block other) {
+    /** Solid: not air and not liquid. Every solid block here is a full cube. */
+    private boolean solidCube() {
+        return !m_60795_() && !m_278721_();
+    }
+
+    public boolean m_60713_(Block other) {
         return block == other;
     }
 
-    public boolean isAir() {
+    public boolean m_60795_() {
         return block == Blocks.AIR;
     }
 
     /** No liquid blocks exist in the stand-in. */
-    public boolean liquid() {
-        return false;
-    }
-
-    /** Solid: not air and not liquid. Every solid block here is a full cube. */
-    private boolean solidCube() {
-        return !isAir() && !liquid();
-    }
-
-    public boolean m_60713_(Block other) {
-        return is(other);
-    }
-
-    public boolean m_60795_() {
-        return isAir();
-    }
-
     public boolean m_278721_() {
-        return liquid();
+        return false;
     }
 
     /** Full solid cube test. */
