@@ -61,7 +61,8 @@ public class Example {
         String modId = loader.modId();
         System.out.println("== Mod " + modId + " loaded");
         for (Map.Entry<CreativeModeTab, List<ItemStack>> tab : loader.creativeTabContents().entrySet()) {
-            System.out.println("Creative tab " + tab.getKey().getDisplayName().getString() + ":");
+            System.out.println("Creative tab " + tab.getKey().getDisplayName().getString()
+                    + " (icon " + tab.getKey().getIconItem() + "):");
             for (ItemStack stack : tab.getValue()) {
                 System.out.println("  " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()));
             }

@@ -28,6 +28,11 @@ public class CreativeModeTab {
         return displayName;
     }
 
+    /** The stack the tab shows as its icon, made by the tab's icon supplier. */
+    public ItemStack getIconItem() {
+        return iconGenerator.get();
+    }
+
     /** Runs the tab's generator and answers the stacks it put out, in order. */
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();
