@@ -3,14 +3,11 @@ package net.minecraftforge.fml;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -123,7 +120,7 @@ public class ModLoader {
         bootstrapVanilla();
         ClassLoader classLoader = classLoader();
         List<Path> roots = modRoots(classLoader);
-        List<String> modClasses = classesMentioning(roots, "", Mod.class);
+        List<String> modClasses = classesIn(roots, "");
         List<Class<?>> found = new ArrayList<>();
         for (String name : modClasses) {
             Class<?> cls = loadClass(name, classLoader);
@@ -211,7 +208,7 @@ public class ModLoader {
     /** Registers the @Mod.EventBusSubscriber classes in the mod class's package and below. */
     private void registerSubscribers(Class<?> modClass, ClassLoader classLoader, List<Path> roots) {
         String packagePrefix = modClass.getPackageName().isEmpty() ? "" : modClass.getPackageName() + ".";
-        for (String name : classesMentioning(roots, packagePrefix, Mod.EventBusSubscriber.class)) {
+        for (String name : classesIn(roots, packagePrefix)) {
             Class<?> cls = loadClass(name, classLoader);
             Mod.EventBusSubscriber subscriber = cls.getAnnotation(Mod.EventBusSubscriber.class);
             if (subscriber == null) {
@@ -263,37 +260,24 @@ public class ModLoader {
         return new ArrayList<>(roots);
     }
 
-    /**
-     * Names of the classes under the roots, in the package prefix, whose class file mentions the annotation's
-     * type (a cheap test on the bytes before loading; callers then check the annotation itself). Sorted by name.
-     */
-    private static List<String> classesMentioning(List<Path> roots, String packagePrefix,
-                                                  Class<? extends Annotation> annotation) {
-        byte[] descriptor = ("L" + annotation.getName().replace('.', '/') + ";").getBytes(StandardCharsets.UTF_8);
+    /** Names of the classes under the roots (directories or jars) in the package prefix, sorted. */
+    private static List<String> classesIn(List<Path> roots, String packagePrefix) {
         Set<String> found = new TreeSet<>();
         try {
             for (Path root : roots) {
                 if (Files.isDirectory(root)) {
                     try (Stream<Path> files = Files.walk(root)) {
-                        for (Path file : (Iterable<Path>) files::iterator) {
-                            String entry = root.relativize(file).toString().replace(File.separatorChar, '/');
-                            String name = className(entry, packagePrefix);
-                            if (name != null && contains(Files.readAllBytes(file), descriptor)) {
-                                found.add(name);
-                            }
-                        }
+                        files.map(file -> root.relativize(file).toString().replace(File.separatorChar, '/'))
+                                .map(entry -> className(entry, packagePrefix))
+                                .filter(name -> name != null)
+                                .forEach(found::add);
                     }
                 } else {
                     try (JarFile jar = new JarFile(root.toFile())) {
                         for (JarEntry entry : Collections.list(jar.entries())) {
                             String name = className(entry.getName(), packagePrefix);
-                            if (name == null) {
-                                continue;
-                            }
-                            try (InputStream in = jar.getInputStream(entry)) {
-                                if (contains(in.readAllBytes(), descriptor)) {
-                                    found.add(name);
-                                }
+                            if (name != null) {
+                                found.add(name);
                             }
                         }
                     }
@@ -312,19 +296,6 @@ public class ModLoader {
         }
         String name = entry.substring(0, entry.length() - ".class".length()).replace('/', '.');
         return name.startsWith(packagePrefix) ? name : null;
-    }
-
-    private static boolean contains(byte[] bytes, byte[] part) {
-        outer:
-        for (int i = 0; i + part.length <= bytes.length; i++) {
-            for (int j = 0; j < part.length; j++) {
-                if (bytes[i + j] != part[j]) {
-                    continue outer;
-                }
-            }
-            return true;
-        }
-        return false;
     }
 
     private static Class<?> loadClass(String name, ClassLoader classLoader) {

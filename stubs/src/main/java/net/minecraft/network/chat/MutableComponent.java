@@ -13,6 +13,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.annotation.Nullable;
 import net.minecraft.ChatFormatting;
 
@@ -66,6 +68,8 @@ public class MutableComponent implements Component {
      */
     private static final class Translations {
         private static final Map<String, Map<String, String>> BY_NAMESPACE = new HashMap<>();
+        // One "key": "text" pair of the flat JSON object a language file is (no escapes read).
+        private static final Pattern ENTRY = Pattern.compile("\"([^\"]*)\"\\s*:\\s*\"([^\"]*)\"");
 
         static synchronized String translate(String key) {
             Set<String> namespaces = new LinkedHashSet<>();
@@ -94,129 +98,16 @@ public class MutableComponent implements Component {
                 Enumeration<URL> files = loader.getResources("assets/" + namespace + "/lang/en_us.json");
                 while (files.hasMoreElements()) {
                     try (InputStream in = files.nextElement().openStream()) {
-                        Map<String, String> file = new HashMap<>();
-                        new FlatJson(new String(in.readAllBytes(), StandardCharsets.UTF_8)).readInto(file);
-                        file.forEach(entries::putIfAbsent); // the first file on the classpath wins
+                        Matcher entry = ENTRY.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                        while (entry.find()) {
+                            entries.putIfAbsent(entry.group(1), entry.group(2)); // the first file wins
+                        }
                     }
                 }
             } catch (IOException | RuntimeException e) {
                 // An unreadable language file leaves its keys untranslated.
             }
             return entries;
-        }
-    }
-
-    /** Reads a flat JSON object of string values ({"key": "text", ...}); other values are skipped. */
-    private static final class FlatJson {
-        private final String s;
-        private int i;
-
-        FlatJson(String s) {
-            this.s = s.startsWith("\uFEFF") ? s.substring(1) : s; // drop a byte-order mark
-        }
-
-        void readInto(Map<String, String> out) {
-            expect('{');
-            skipSpace();
-            if (peek() == '}') {
-                return;
-            }
-            while (true) {
-                skipSpace();
-                String key = readString();
-                skipSpace();
-                expect(':');
-                skipSpace();
-                if (peek() == '"') {
-                    out.put(key, readString());
-                } else {
-                    skipValue();
-                }
-                skipSpace();
-                char c = next();
-                if (c == '}') {
-                    return;
-                }
-                if (c != ',') {
-                    throw new IllegalArgumentException("Expected , or } at " + (i - 1));
-                }
-            }
-        }
-
-        private String readString() {
-            expect('"');
-            StringBuilder out = new StringBuilder();
-            while (true) {
-                char c = next();
-                if (c == '"') {
-                    return out.toString();
-                }
-                if (c != '\\') {
-                    out.append(c);
-                    continue;
-                }
-                char e = next();
-                switch (e) {
-                    case 'n' -> out.append('\n');
-                    case 't' -> out.append('\t');
-                    case 'r' -> out.append('\r');
-                    case 'b' -> out.append('\b');
-                    case 'f' -> out.append('\f');
-                    case 'u' -> {
-                        out.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
-                        i += 4;
-                    }
-                    default -> out.append(e); // \" \\ \/
-                }
-            }
-        }
-
-        /** Skips a number, true/false/null, or a nested object or array. */
-        private void skipValue() {
-            int depth = 0;
-            while (true) {
-                char c = peek();
-                if (c == '"') {
-                    readString();
-                    continue;
-                }
-                if (depth == 0 && (c == ',' || c == '}')) {
-                    return;
-                }
-                if (c == '{' || c == '[') {
-                    depth++;
-                } else if (c == '}' || c == ']') {
-                    depth--;
-                }
-                i++;
-            }
-        }
-
-        private void skipSpace() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-        }
-
-        private void expect(char wanted) {
-            skipSpace();
-            char c = next();
-            if (c != wanted) {
-                throw new IllegalArgumentException("Expected " + wanted + " at " + (i - 1));
-            }
-        }
-
-        private char peek() {
-            if (i >= s.length()) {
-                throw new IllegalArgumentException("Unexpected end of JSON");
-            }
-            return s.charAt(i);
-        }
-
-        private char next() {
-            char c = peek();
-            i++;
-            return c;
         }
     }
 }
