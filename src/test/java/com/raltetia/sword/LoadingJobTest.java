@@ -58,7 +58,7 @@ class LoadingJobTest {
                 .anyMatch(layer -> layer.getClass().getSimpleName().equals("FloatingSwordBackLayer"))));
 
         assertEquals(1, loader.channels().size());
-        assertEquals(List.of("SyncSwordsPacket", "FlyingSwordControlPacket"), loader.channels().get(0)
+        assertEquals(List.of("SyncSwordsPacket", "FlyingSwordControlPacket", "SentinelRecallPacket"), loader.channels().get(0)
                 .registeredMessages().stream().map(Class::getSimpleName).toList());
 
         EntityType<?> warrior = ForgeRegistries.ENTITY_TYPES.getValue(

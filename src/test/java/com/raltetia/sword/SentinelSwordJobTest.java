@@ -8,9 +8,11 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
@@ -92,10 +94,30 @@ class SentinelSwordJobTest {
     }
 
     @Test
-    void recallByHurtingItOrAnEmptyHandedBlockClickWithinSixBlocks() {
+    void aReloadedBladeStillGuardsBesideItsOwnerOnTheClient() {
+        Scene scene = new Scene("sentinel_sword");
+        SentinelBladeEntity blade = summon(scene);
+        CompoundTag tag = new CompoundTag();
+        blade.save(tag);
+        blade.m_146870_();
+        scene.level.m_7967_(EntityType.create(tag, scene.level).orElseThrow());
+        List<String> particles = Minecraft.m_91087_().level.particles;
+        int before = particles.size();
+        scene.tick(12);
+        // The client copy, which knows its owner by the synced id alone, drips its guarding particle.
+        assertTrue(particles.subList(before, particles.size()).stream().anyMatch(p -> p.startsWith("minecraft:crit")));
+    }
+
+    @Test
+    void recallByHurtingItOrAnEmptyHandedBlockOrAirClickWithinSixBlocks() {
         Scene scene = new Scene("sentinel_sword");
         SentinelBladeEntity blade = summon(scene);
         scene.player.attack(blade);
+        assertTrue(blade.m_213877_() && holdsSword(scene, InteractionHand.MAIN_HAND));
+
+        blade = summon(scene);
+        scene.tick(1);
+        Minecraft.m_91087_().rightClickEmpty(InteractionHand.MAIN_HAND);
         assertTrue(blade.m_213877_() && holdsSword(scene, InteractionHand.MAIN_HAND));
 
         blade = summon(scene);

@@ -45,7 +45,7 @@ class SlashSwordJobTest {
             assertEquals(Entity.RemovalReason.KILLED, zombie.getRemovalReason());
             assertTrue(zombie.m_20184_().f_82481_ > 0.0, "knocked back along the wave's travel");
         }
-        assertEquals(2.0F, ally.getHealth(), "an ally takes the arrow's hit only");
+        assertEquals(20.0F, ally.getHealth(), "an ally is passed through unhurt");
         assertEquals(2, scene.level.sounds.stream().filter(s -> s.startsWith("entity.player.attack.crit")).count());
         assertEquals(2, scene.level.particles.stream().filter(p -> p.startsWith("minecraft:electric_spark x8")).count());
         assertFalse(wave.m_213877_());

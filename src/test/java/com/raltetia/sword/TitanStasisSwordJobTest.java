@@ -27,13 +27,15 @@ class TitanStasisSwordJobTest {
     void bladeIsPlantedBehindThePlayerAndFreezesTheMobsAroundForItsLifetime() {
         Scene scene = new Scene("titan_stasis_sword");
         scene.level.m_7731_(new BlockPos(0, 0, -3), Blocks.f_50069_.m_49966_(), 3); // a step behind
+        scene.level.m_7731_(new BlockPos(0, 3, -3), Blocks.f_50069_.m_49966_(), 3); // a ceiling over it
         Zombie zombie = scene.zombie(0.0, 6.0);
         Pig pig = scene.pig(3.0, 3.0);
         zombie.m_20334_(0.4, 0.3, 0.4);
         scene.use();
 
         TitanStasisBladeEntity blade = scene.all(TitanStasisBladeEntity.class).get(0);
-        // 2.8 behind along the level look (the pitch of 10 does not shorten it), on top of the step
+        // 2.8 behind along the level look (the pitch of 10 does not shorten it), on top of the step,
+        // under the ceiling
         assertEquals(new Vec3(0.0, 1.0, -2.8), blade.m_20182_());
         assertEquals(scene.player, blade.getOwner());
         assertEquals(500, scene.player.m_36335_().getRemaining(Scene.item("titan_stasis_sword")));

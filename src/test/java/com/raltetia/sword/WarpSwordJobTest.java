@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.raltetia.sword.entity.WarpBladeEntity;
 
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.phys.Vec3;
@@ -18,6 +19,10 @@ class WarpSwordJobTest {
     @Test
     void bladeHittingAMobHurtsItForThePlayerAndWarpsThePlayerThere() {
         Scene scene = new Scene("warp_sword");
+        ServerPlayer ally = new ServerPlayer(scene.level);
+        ally.m_6034_(0.0, 0.0, 3.0);
+        ally.allies.add(scene.player.m_20148_());
+        scene.level.m_7967_(ally);
         Zombie zombie = scene.zombie(0.0, 6.0);
         WarpBladeEntity blade = throwBlade(scene, 10.0F);
         assertTrue(blade.isNoGravity());
@@ -28,6 +33,7 @@ class WarpSwordJobTest {
         assertEquals(Entity.RemovalReason.KILLED, zombie.getRemovalReason());
         assertEquals(scene.player, zombie.getLastHurtByMob());
         assertEquals(zombie.m_20182_(), scene.player.m_20182_());
+        assertEquals(20.0F, ally.getHealth(), "an ally in the way is passed through unhurt");
         // The use, the blade's hit, and one at each end of the teleport.
         assertEquals(4, scene.level.sounds.stream().filter(s -> s.startsWith("entity.enderman.teleport")).count());
         assertEquals(3, scene.level.particles.size(), "portal bursts at both ends: " + scene.level.particles);

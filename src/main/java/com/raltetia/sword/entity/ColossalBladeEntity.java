@@ -404,12 +404,13 @@ public class ColossalBladeEntity extends Entity {
 
     @Override
     protected void m_7378_(CompoundTag tag) {
-        // The state and sword count are not saved, so they come back at their defaults after a
-        // load. That means HOVER and 9 swords.
+        // The state is not saved, so it comes back at its default after a load. That means HOVER.
         if (tag.m_128403_("Owner")) this.ownerUUID = tag.m_128342_("Owner");
         if (tag.m_128441_("TargetX")) {
             targetPos = new Vec3(tag.m_128459_("TargetX"), tag.m_128459_("TargetY"), tag.m_128459_("TargetZ"));
+            this.f_19804_.m_135381_(DATA_TARGET, BlockPos.m_274446_(targetPos));
         }
+        if (tag.m_128441_("Swords")) this.f_19804_.m_135381_(DATA_SWORDS, tag.m_128451_("Swords"));
         // The saved age is restored, so a hover or slam resumes at the same point in its timing
         // after a reload.
         this.ageInTicks = tag.m_128451_("Age");
@@ -424,6 +425,7 @@ public class ColossalBladeEntity extends Entity {
         tag.m_128347_("TargetY", targetPos.f_82480_);
         tag.m_128347_("TargetZ", targetPos.f_82481_);
         tag.m_128405_("Age", ageInTicks);
+        tag.m_128405_("Swords", getMergedSwords());
     }
 
     @Override

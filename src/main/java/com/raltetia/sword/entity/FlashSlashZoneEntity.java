@@ -207,8 +207,9 @@ public class FlashSlashZoneEntity extends Entity {
         }
 
         // Each pulse applies its damage independently, so a target inside the zone can be struck
-        // up to 10 times over the lifetime.
+        // up to 10 times over the lifetime: the hurt cooldown left by the last pulse is cleared.
         for (LivingEntity target : targets) {
+            target.f_19802_ = 0;
             target.m_6469_(source, 5.5f);
             target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 20, 2, false, false));
         }

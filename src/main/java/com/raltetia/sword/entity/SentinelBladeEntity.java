@@ -176,6 +176,9 @@ public class SentinelBladeEntity extends Entity {
             }
             return;
         }
+        // The synced id is the owner's entity id in this session, so the server renews it; a
+        // loaded blade would otherwise keep -1 and the client would find no owner.
+        if (!m_9236_().f_46443_) f_19804_.m_135381_(DATA_OWNER_ID, owner.m_19879_());
 
         switch (getBladeState()) {
             case STATE_GUARDING  -> tickGuarding(owner);

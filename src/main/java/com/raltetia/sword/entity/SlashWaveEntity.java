@@ -68,6 +68,19 @@ public class SlashWaveEntity extends AbstractArrow {
         }
     }
 
+    /**
+     * The shooter's own pets, and players that m_7307_ reports as allied, are passed through: the
+     * superclass hit below would damage them before any guard in the hit could return.
+     */
+    @Override
+    protected boolean m_5603_(Entity entity) {
+        if (this.m_19749_() instanceof Player player) {
+            if (entity instanceof TamableAnimal pet && pet.m_21830_(player)) return false;
+            if (entity instanceof Player otherPlayer && player.m_7307_(otherPlayer)) return false;
+        }
+        return super.m_5603_(entity);
+    }
+
     @Override
     protected void m_5790_(EntityHitResult hitResult) {
         super.m_5790_(hitResult);

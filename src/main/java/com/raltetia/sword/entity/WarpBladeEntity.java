@@ -82,6 +82,19 @@ public class WarpBladeEntity extends AbstractArrow {
       }
    }
 
+   /**
+    * The owner's pets and allied players are passed through: the parent hit below would damage
+    * them before the friendly-fire checks in the hit could return.
+    */
+   @Override
+   protected boolean m_5603_(Entity entity) {
+      if (this.m_19749_() instanceof Player player) {
+         if (entity instanceof TamableAnimal pet && pet.m_21830_(player)) return false;
+         if (entity instanceof Player otherPlayer && player.m_7307_(otherPlayer)) return false;
+      }
+      return super.m_5603_(entity);
+   }
+
    @Override
    protected void m_5790_(EntityHitResult result) {
       super.m_5790_(result);

@@ -5,6 +5,7 @@ import com.raltetia.sword.entity.RiftDomainEntity;
 import com.raltetia.sword.entity.SentinelBladeEntity;
 import com.raltetia.sword.item.SpiritBannerItem;
 import com.raltetia.sword.network.ModNetworking;
+import com.raltetia.sword.network.SentinelRecallPacket;
 import com.raltetia.sword.network.SyncSwordsPacket;
 
 import java.util.Comparator;
@@ -220,9 +221,10 @@ public class PlayerSwordEventHandler {
 
     @SubscribeEvent
     public static void onPlayerRightClick(net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickEmpty event) {
-        // Only trigger if hand is empty
+        // Only trigger if hand is empty. The game posts this click on the client alone, so it goes
+        // to the server's recall as a packet.
         if (event.getEntity().getItemInHand(event.getHand()).isEmpty()) {
-            checkRecallSentinel(event.getEntity(), event.getHand());
+            ModNetworking.INSTANCE.sendToServer(new SentinelRecallPacket(event.getHand()));
         }
     }
 
@@ -233,9 +235,9 @@ public class PlayerSwordEventHandler {
         }
     }
 
-    private static void checkRecallSentinel(Player player, net.minecraft.world.InteractionHand hand) {
-        // The empty-hand check is repeated because this is also the server-side gate. Both click
-        // handlers route through here.
+    public static void checkRecallSentinel(Player player, net.minecraft.world.InteractionHand hand) {
+        // The empty-hand check is repeated because this is also the server-side gate. The block
+        // click and the air click's packet both route through here.
         if (player.level().isClientSide) return;
 
         // Check for empty hand

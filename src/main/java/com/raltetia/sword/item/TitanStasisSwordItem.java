@@ -72,9 +72,10 @@ public class TitanStasisSwordItem extends SwordItem {
             int blockZ = Mth.m_14107_(spawnPos.f_82481_);
             int playerY = player.m_146904_();
             double groundY = player.m_20186_();
-            // Scans from 4 above to 8 below the player's block; the first block that is not air or
-            // liquid and is solid or full wins. If none is found, the player's Y is used.
-            for (int y = playerY + 4; y >= playerY - 8; y--) {
+            // Scans from head height, below any ceiling over the player, to 8 below the player's
+            // block; the first block that is not air or liquid and is solid or full wins. If none
+            // is found, the player's Y is used.
+            for (int y = playerY + 1; y >= playerY - 8; y--) {
                 BlockPos checkPos = new BlockPos(blockX, y, blockZ);
                 BlockState bs = level.m_8055_(checkPos);
                 if (!bs.m_60795_() && !bs.m_278721_() && (bs.m_280555_() || bs.m_60804_(level, checkPos))) {

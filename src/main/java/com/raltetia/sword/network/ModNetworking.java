@@ -46,5 +46,11 @@ public class ModNetworking {
             .decoder(FlyingSwordControlPacket::new)
             .consumerMainThread(FlyingSwordControlPacket::handle)
             .add();
+
+        INSTANCE.messageBuilder(SentinelRecallPacket.class, nextId())
+            .encoder(SentinelRecallPacket::encode)
+            .decoder(SentinelRecallPacket::new)
+            .consumerMainThread(SentinelRecallPacket::handle)
+            .add();
     }
 }

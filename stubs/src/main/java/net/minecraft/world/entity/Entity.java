@@ -70,6 +70,8 @@ public abstract class Entity implements IForgeEntity {
     public float f_19860_;
     /** hurtMarked */
     public boolean f_19864_;
+    /** invulnerableTime: held, not counted (the stand-in has no invulnerability window). */
+    public int f_19802_;
 
     /** Entities (by UUID) this one counts as allied; see m_7307_. */
     public final Set<UUID> allies = new HashSet<>();

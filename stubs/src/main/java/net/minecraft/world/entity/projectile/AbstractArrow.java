@@ -88,17 +88,16 @@ public abstract class AbstractArrow extends Projectile {
         m_20256_(motion);
     }
 
-    /** The nearest living entity (alive, not the owner, not pierced yet) whose grown box the segment crosses. */
+    /** The nearest living entity that canHitEntity allows whose grown box the segment crosses. */
     @Nullable
     private EntityHitResult findHitEntity(Vec3 from, Vec3 to) {
-        Entity owner = m_19749_();
         AABB searchBox = new AABB(Math.min(from.x, to.x), Math.min(from.y, to.y), Math.min(from.z, to.z),
                 Math.max(from.x, to.x), Math.max(from.y, to.y), Math.max(from.z, to.z))
                 .inflate(getBbWidth() + 1.0);
         LivingEntity nearest = null;
         double nearestDistSqr = Double.MAX_VALUE;
         for (LivingEntity candidate : level().getEntitiesOfClass(LivingEntity.class, searchBox,
-                e -> e != owner && e.isAlive() && !piercedIds.contains(e.getId()))) {
+                this::m_5603_)) {
             AABB box = candidate.getBoundingBox().inflate(HIT_MARGIN);
             Optional<Vec3> crossing = box.contains(from) ? Optional.of(from) : box.clip(from, to);
             if (crossing.isPresent()) {
@@ -110,6 +109,11 @@ public abstract class AbstractArrow extends Projectile {
             }
         }
         return nearest == null ? null : new EntityHitResult(nearest);
+    }
+
+    /** canHitEntity: alive, not the owner, not pierced yet. */
+    protected boolean m_5603_(Entity entity) {
+        return entity != m_19749_() && entity.isAlive() && !piercedIds.contains(entity.getId());
     }
 
     /**
