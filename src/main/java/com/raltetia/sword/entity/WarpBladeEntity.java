@@ -107,8 +107,8 @@ public class WarpBladeEntity extends AbstractArrow {
       if (target instanceof LivingEntity livingTarget) {
          // Skip the owner's pets and allies to prevent friendly fire
          if (owner instanceof Player player) {
-            // Pets and allies of a player owner absorb the hit with no damage, teleport or
-            // removal.
+            // Pets and allies of a player owner, which m_5603_ already passes through, get no
+            // damage, teleport or removal.
             if (livingTarget instanceof TamableAnimal pet && pet.m_21830_(player)) return;
             if (livingTarget instanceof Player otherPlayer && player.m_7307_(otherPlayer)) return;
          }
