@@ -184,8 +184,8 @@ public class FlashSlashRenderer extends EntityRenderer<FlashSlashZoneEntity> {
     private void renderCrossedBeams(PoseStack poseStack, VertexConsumer consumer,
                                      float halfW, float halfLen, int light, float fadeAlpha) {
         PoseStack.Pose last = poseStack.m_85850_();
-        org.joml.Matrix4f pose = last.m_252922_();
-        org.joml.Matrix3f normal = last.m_252943_();
+        Matrix4f pose = last.m_252922_();
+        Matrix3f normal = last.m_252943_();
 
         // fadeAlpha 1 maps to 255; the cast truncates, so 0.5 gives 127.
         int a = (int) (fadeAlpha * 255);
@@ -238,7 +238,7 @@ public class FlashSlashRenderer extends EntityRenderer<FlashSlashZoneEntity> {
         vertex(consumer, pose, normal, light, -hw,  hw, -halfLen, 0, 0, a);
     }
 
-    private void vertex(VertexConsumer consumer, org.joml.Matrix4f pose, org.joml.Matrix3f normal,
+    private void vertex(VertexConsumer consumer, Matrix4f pose, Matrix3f normal,
                         int light, float x, float y, float z, float u, float v, int alpha) {
         // The color stays white and only alpha changes. Overlay (0, 10) is the plain no-tint
         // overlay, and the fixed up normal means lighting ignores beam orientation.

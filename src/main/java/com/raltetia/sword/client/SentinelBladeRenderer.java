@@ -13,6 +13,7 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -40,13 +41,13 @@ public class SentinelBladeRenderer extends EntityRenderer<SentinelBladeEntity> {
 
         if (state == 0) {
             // ORBITING: Interpolate smoothly beside the player's right side
-            net.minecraft.world.entity.player.Player owner = entity.getOwnerPlayer();
+            Player owner = entity.getOwnerPlayer();
             // With no owner, state 0 falls through to the flight pose, not to an empty frame.
             if (owner != null) {
-                double ownerInterpX = net.minecraft.util.Mth.m_14139_(partialTicks, owner.f_19790_, owner.m_20185_());
-                double ownerInterpY = net.minecraft.util.Mth.m_14139_(partialTicks, owner.f_19791_, owner.m_20186_());
-                double ownerInterpZ = net.minecraft.util.Mth.m_14139_(partialTicks, owner.f_19792_, owner.m_20189_());
-                float bodyYaw = net.minecraft.util.Mth.m_14189_(partialTicks, owner.f_20884_, owner.f_20883_);
+                double ownerInterpX = Mth.m_14139_(partialTicks, owner.f_19790_, owner.m_20185_());
+                double ownerInterpY = Mth.m_14139_(partialTicks, owner.f_19791_, owner.m_20186_());
+                double ownerInterpZ = Mth.m_14139_(partialTicks, owner.f_19792_, owner.m_20189_());
+                float bodyYaw = Mth.m_14189_(partialTicks, owner.f_20884_, owner.f_20883_);
                 double rad = Math.toRadians(bodyYaw);
 
                 // With bodyYaw 0, this gives rightX -0.85 and rightZ 0.15: 0.85 to the side and
@@ -58,9 +59,9 @@ public class SentinelBladeRenderer extends EntityRenderer<SentinelBladeEntity> {
                 double desiredY = ownerInterpY + 1.35;
                 double desiredZ = ownerInterpZ + rightZ;
 
-                double curEntityX = net.minecraft.util.Mth.m_14139_(partialTicks, entity.f_19790_, entity.m_20185_());
-                double curEntityY = net.minecraft.util.Mth.m_14139_(partialTicks, entity.f_19791_, entity.m_20186_());
-                double curEntityZ = net.minecraft.util.Mth.m_14139_(partialTicks, entity.f_19792_, entity.m_20189_());
+                double curEntityX = Mth.m_14139_(partialTicks, entity.f_19790_, entity.m_20185_());
+                double curEntityY = Mth.m_14139_(partialTicks, entity.f_19791_, entity.m_20186_());
+                double curEntityZ = Mth.m_14139_(partialTicks, entity.f_19792_, entity.m_20189_());
 
                 // Translate poseStack matrix to perfectly follow body axis
                 poseStack.m_85837_(desiredX - curEntityX, desiredY - curEntityY, desiredZ - curEntityZ);

@@ -385,7 +385,7 @@ public class OctaLockBladeEntity extends AbstractArrow {
 
         // Server-side impact particles — sent to all tracking clients automatically
         if (!this.m_9236_().f_46443_ && this.m_9236_() instanceof ServerLevel serverLevel) {
-            net.minecraft.world.phys.Vec3 center = target.m_20191_().m_82399_();
+            Vec3 center = target.m_20191_().m_82399_();
             serverLevel.m_8767_(ParticleTypes.f_123747_,
                     center.f_82479_, center.f_82480_, center.f_82481_,
                     1, 0, 0, 0, 0);

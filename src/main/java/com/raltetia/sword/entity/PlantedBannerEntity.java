@@ -2,6 +2,7 @@ package com.raltetia.sword.entity;
 
 import com.raltetia.sword.init.ModEntities;
 import com.raltetia.sword.init.ModItems;
+import com.raltetia.sword.item.SpiritBannerItem;
 
 import java.util.List;
 import java.util.UUID;
@@ -10,6 +11,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.server.level.ServerLevel;
@@ -21,6 +23,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.network.NetworkHooks;
@@ -39,8 +42,7 @@ public class PlantedBannerEntity extends Entity {
     private int age = 0; // นับ tick ที่ธงยืนอยู่
 
     // ItemStack ธงถูกเก็บไว้ใน NBT ไม่ใช่ EntityDataAccessor
-    private net.minecraft.world.item.ItemStack bannerStack =
-            new net.minecraft.world.item.ItemStack(ModItems.SPIRIT_BANNER.get());
+    private ItemStack bannerStack = new ItemStack(ModItems.SPIRIT_BANNER.get());
 
     // เจ้าของ → ใช้ส่ง message / ตรวจสิทธิ์เก็บธง
     @Nullable
@@ -54,7 +56,7 @@ public class PlantedBannerEntity extends Entity {
 
     /** Convenience constructor called from the Item */
     public PlantedBannerEntity(Level level, double x, double y, double z,
-                               net.minecraft.world.item.ItemStack stack,
+                               ItemStack stack,
                                @Nullable UUID owner) {
         this(ModEntities.PLANTED_BANNER.get(), level);
         this.setPos(x, y, z);
@@ -67,13 +69,13 @@ public class PlantedBannerEntity extends Entity {
     // ── souls ─────────────────────────────────────────────────────────────────
 
     /** ดึง ItemStack ของธง */
-    public net.minecraft.world.item.ItemStack getBannerStack() { return bannerStack; }
+    public ItemStack getBannerStack() { return bannerStack; }
 
     /** ลด souls ในธง 1 หน่วย */
     public synchronized void decrementSoul() {
-        int cur = com.raltetia.sword.item.SpiritBannerItem.getSouls(bannerStack);
+        int cur = SpiritBannerItem.getSouls(bannerStack);
         if (cur > 0) {
-            com.raltetia.sword.item.SpiritBannerItem.setSouls(bannerStack, cur - 1);
+            SpiritBannerItem.setSouls(bannerStack, cur - 1);
 
             // Effect + แจ้งเจ้าของ
             if (level() instanceof ServerLevel sl) {
@@ -85,7 +87,7 @@ public class PlantedBannerEntity extends Entity {
                     Player owner = sl.getPlayerByUUID(ownerUUID);
                     if (owner != null) {
                         owner.displayClientMessage(
-                                net.minecraft.network.chat.Component.literal(
+                                Component.literal(
                                         "§cวิญญาณถูกสังหาร! เหลือในธง: §e" + (cur - 1) + " §cดวง"),
                                 true);
                     }
@@ -186,8 +188,7 @@ public class PlantedBannerEntity extends Entity {
     protected void readAdditionalSaveData(CompoundTag tag) {
         this.age = tag.getInt("Age");
         if (tag.contains("BannerItem")) {
-            this.bannerStack = net.minecraft.world.item.ItemStack
-                    .of(tag.getCompound("BannerItem"));
+            this.bannerStack = ItemStack.of(tag.getCompound("BannerItem"));
         }
         if (tag.hasUUID("Owner")) {
             this.ownerUUID = tag.getUUID("Owner");

@@ -3,7 +3,9 @@ package com.raltetia.sword.entity;
 import com.raltetia.sword.init.ModEntities;
 import com.raltetia.sword.init.ModItems;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Random;
 import java.util.UUID;
@@ -33,6 +35,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -57,7 +60,7 @@ public class RiftDomainEntity extends Entity {
     private LivingEntity cachedOwner;
 
     // 存储被篡改地形的原生方块坐标与状态，以便在领域消失时复原
-    private final java.util.Map<net.minecraft.core.BlockPos, net.minecraft.world.level.block.state.BlockState> originalBlocks = new java.util.HashMap<>();
+    private final Map<BlockPos, BlockState> originalBlocks = new HashMap<>();
     private boolean terrainTransformed = false;
 
     /**
@@ -72,7 +75,7 @@ public class RiftDomainEntity extends Entity {
     private static final DustParticleOptions RIFT_PURPLE_DUST = new DustParticleOptions(new Vector3f(0.65F, 0.15F, 0.95F), 1.5F);
     
     // 怪物触发剑阵的冷却记录（防止高频重复触发）
-    private final java.util.Map<UUID, Long> mobRiftCooldowns = new java.util.HashMap<>();
+    private final Map<UUID, Long> mobRiftCooldowns = new HashMap<>();
 
 
     static {
@@ -405,11 +408,11 @@ public class RiftDomainEntity extends Entity {
                             BlockState purpleBlock;
                             // Replacement odds: 55%, 30% and 15% for the three purple blocks.
                             if (roll < 0.55F) {
-                                purpleBlock = net.minecraft.world.level.block.Blocks.f_152490_.m_49966_();
+                                purpleBlock = Blocks.f_152490_.m_49966_();
                             } else if (roll < 0.85F) {
-                                purpleBlock = net.minecraft.world.level.block.Blocks.f_50723_.m_49966_();
+                                purpleBlock = Blocks.f_50723_.m_49966_();
                             } else {
-                                purpleBlock = net.minecraft.world.level.block.Blocks.f_50492_.m_49966_();
+                                purpleBlock = Blocks.f_50492_.m_49966_();
                             }
                             // Flag 3 sends the change to clients and notifies neighbours;
                             // restoreEnvironment uses the same flag when putting blocks back.
@@ -426,15 +429,15 @@ public class RiftDomainEntity extends Entity {
      * and is not recorded.
      */
     private boolean isReplaceableGround(BlockState state) {
-        return state.m_60713_(net.minecraft.world.level.block.Blocks.f_50440_) || state.m_60713_(net.minecraft.world.level.block.Blocks.f_50493_) ||
-               state.m_60713_(net.minecraft.world.level.block.Blocks.f_50546_) || state.m_60713_(net.minecraft.world.level.block.Blocks.f_50599_) ||
-               state.m_60713_(net.minecraft.world.level.block.Blocks.f_152549_) || state.m_60713_(net.minecraft.world.level.block.Blocks.f_220864_) ||
-               state.m_60713_(net.minecraft.world.level.block.Blocks.f_50069_) || state.m_60713_(net.minecraft.world.level.block.Blocks.f_50652_) ||
-               state.m_60713_(net.minecraft.world.level.block.Blocks.f_152550_) ||
-               state.m_60713_(net.minecraft.world.level.block.Blocks.f_49992_) || state.m_60713_(net.minecraft.world.level.block.Blocks.f_49993_) ||
-               state.m_60713_(net.minecraft.world.level.block.Blocks.f_49994_) || state.m_60713_(net.minecraft.world.level.block.Blocks.f_50195_) ||
-               state.m_60713_(net.minecraft.world.level.block.Blocks.f_152544_) || state.m_60713_(net.minecraft.world.level.block.Blocks.f_50129_) ||
-               state.m_60713_(net.minecraft.world.level.block.Blocks.f_50127_) || state.m_60713_(net.minecraft.world.level.block.Blocks.f_50752_);
+        return state.m_60713_(Blocks.f_50440_) || state.m_60713_(Blocks.f_50493_) ||
+               state.m_60713_(Blocks.f_50546_) || state.m_60713_(Blocks.f_50599_) ||
+               state.m_60713_(Blocks.f_152549_) || state.m_60713_(Blocks.f_220864_) ||
+               state.m_60713_(Blocks.f_50069_) || state.m_60713_(Blocks.f_50652_) ||
+               state.m_60713_(Blocks.f_152550_) ||
+               state.m_60713_(Blocks.f_49992_) || state.m_60713_(Blocks.f_49993_) ||
+               state.m_60713_(Blocks.f_49994_) || state.m_60713_(Blocks.f_50195_) ||
+               state.m_60713_(Blocks.f_152544_) || state.m_60713_(Blocks.f_50129_) ||
+               state.m_60713_(Blocks.f_50127_) || state.m_60713_(Blocks.f_50752_);
     }
 
     /**
@@ -446,19 +449,19 @@ public class RiftDomainEntity extends Entity {
         if (this.originalBlocks.isEmpty()) return;
 
         Level lvl = this.m_9236_();
-        for (java.util.Map.Entry<net.minecraft.core.BlockPos, net.minecraft.world.level.block.state.BlockState> entry : this.originalBlocks.entrySet()) {
+        for (Map.Entry<BlockPos, BlockState> entry : this.originalBlocks.entrySet()) {
             lvl.m_7731_(entry.getKey(), entry.getValue(), 3);
         }
         this.originalBlocks.clear();
 
-        if (lvl instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+        if (lvl instanceof ServerLevel serverLevel) {
             serverLevel.m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(), SoundEvents.f_11860_, SoundSource.PLAYERS, 1.2F, 1.6F);
             serverLevel.m_8767_(ParticleTypes.f_123789_, this.m_20185_(), this.m_20186_() + 1.0D, this.m_20189_(), 80, 5.0D, 1.0D, 5.0D, 0.1D);
         }
     }
 
     @Override
-    public void m_142687_(net.minecraft.world.entity.Entity.RemovalReason reason) {
+    public void m_142687_(Entity.RemovalReason reason) {
         // Restoring here covers removals that skip the lifetime expiry, but only on the server.
         if (!this.m_9236_().f_46443_ && !this.originalBlocks.isEmpty()) {
             restoreEnvironment();

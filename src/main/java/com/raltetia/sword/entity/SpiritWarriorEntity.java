@@ -2,12 +2,14 @@ package com.raltetia.sword.entity;
 
 import com.raltetia.sword.init.ModEntities;
 import com.raltetia.sword.init.ModItems;
+import com.raltetia.sword.item.SpiritBannerItem;
 
 import java.util.UUID;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -150,7 +152,7 @@ public class SpiritWarriorEntity extends PathfinderMob {
             // fallback is used.
             if (bannerUUID != null) {
                 Entity bannerEnk = serverLevel.m_8791_(bannerUUID);
-                if (bannerEnk instanceof com.raltetia.sword.entity.PlantedBannerEntity planted) {
+                if (bannerEnk instanceof PlantedBannerEntity planted) {
                     planted.decrementSoul();
                     decrementedPlanted = true;
                 }
@@ -162,12 +164,12 @@ public class SpiritWarriorEntity extends PathfinderMob {
                 var serverPlayer = serverLevel.m_7654_().m_6846_().m_11259_(ownerUUID);
                 if (serverPlayer != null) {
                     // ลดวิญญาณในธงใบแรกที่ยังมีวิญญาณใน Inventory ของ Player
-                    for(net.minecraft.world.item.ItemStack invItem : serverPlayer.m_150109_().f_35974_) {
-                        if (invItem.m_41720_() instanceof com.raltetia.sword.item.SpiritBannerItem) {
-                            int current = com.raltetia.sword.item.SpiritBannerItem.getSouls(invItem);
+                    for(ItemStack invItem : serverPlayer.m_150109_().f_35974_) {
+                        if (invItem.m_41720_() instanceof SpiritBannerItem) {
+                            int current = SpiritBannerItem.getSouls(invItem);
                             if (current > 0) {
-                                com.raltetia.sword.item.SpiritBannerItem.setSouls(invItem, current - 1);
-                                serverPlayer.m_5661_(net.minecraft.network.chat.Component.m_237113_("§cวิญญาณถูกสังหาร! เหลือในธง: §e" + (current - 1) + " §cดวง"), true);
+                                SpiritBannerItem.setSouls(invItem, current - 1);
+                                serverPlayer.m_5661_(Component.m_237113_("§cวิญญาณถูกสังหาร! เหลือในธง: §e" + (current - 1) + " §cดวง"), true);
                                 // At most one soul is lost per death. For example, a banner
                                 // holding 3 drops to 2 and the message shows 2.
                                 break;

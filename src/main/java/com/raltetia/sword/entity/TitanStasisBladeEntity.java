@@ -412,8 +412,8 @@ public class TitanStasisBladeEntity extends Entity {
      * stasis zone, so the blade stays rendered while its edge is on screen.
      */
     @Override
-    public net.minecraft.world.phys.AABB m_6921_() {
-        return new net.minecraft.world.phys.AABB(
+    public AABB m_6921_() {
+        return new AABB(
                 this.m_20185_() - 32.0, this.m_20186_() - 15.0, this.m_20189_() - 32.0,
                 this.m_20185_() + 32.0, this.m_20186_() + 30.0, this.m_20189_() + 32.0
         );

@@ -214,13 +214,13 @@ public class PlayerSwordEventHandler {
                         player.getX(), player.getY() + 1.0, player.getZ(),
                         8, 0.2, 0.3, 0.2, 0.05);
 
-                player.displayClientMessage(net.minecraft.network.chat.Component.literal("§bCaptured Soul! (§f" + newSouls + "§b)"), true);
+                player.displayClientMessage(Component.literal("§bCaptured Soul! (§f" + newSouls + "§b)"), true);
             }
         }
     }
 
     @SubscribeEvent
-    public static void onPlayerRightClick(net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickEmpty event) {
+    public static void onPlayerRightClick(PlayerInteractEvent.RightClickEmpty event) {
         // Only trigger if hand is empty. The game posts this click on the client alone, so it goes
         // to the server's recall as a packet.
         if (event.getEntity().getItemInHand(event.getHand()).isEmpty()) {
@@ -229,13 +229,13 @@ public class PlayerSwordEventHandler {
     }
 
     @SubscribeEvent
-    public static void onPlayerRightClickBlock(net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock event) {
+    public static void onPlayerRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
         if (event.getEntity().getItemInHand(event.getHand()).isEmpty()) {
             checkRecallSentinel(event.getEntity(), event.getHand());
         }
     }
 
-    public static void checkRecallSentinel(Player player, net.minecraft.world.InteractionHand hand) {
+    public static void checkRecallSentinel(Player player, InteractionHand hand) {
         // The empty-hand check is repeated because this is also the server-side gate. The block
         // click and the air click's packet both route through here.
         if (player.level().isClientSide) return;
@@ -266,7 +266,7 @@ public class PlayerSwordEventHandler {
     }
 
     @SubscribeEvent
-    public static void onLivingHurt(net.minecraftforge.event.entity.living.LivingHurtEvent event) {
+    public static void onLivingHurt(LivingHurtEvent event) {
         if (event.getSource().getEntity() instanceof Player player) {
             if (isInsideActiveRiftDomain(player)) {
                 // Double damage for any player-caused hurt inside a rift domain

@@ -65,7 +65,7 @@ public class SlashSwordItem extends SwordItem {
      * ticks per second.
      */
     @Override
-    public void m_7373_(ItemStack stack, @javax.annotation.Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         tooltip.add(Component.m_237113_("Skill: Slash Sword").m_130940_(ChatFormatting.GOLD));
         tooltip.add(Component.m_237113_("Right-click to release a piercing slash wave!").m_130940_(ChatFormatting.GRAY));
         tooltip.add(Component.m_237113_("Cooldown: 5s").m_130940_(ChatFormatting.DARK_AQUA));

@@ -140,7 +140,7 @@ public class SpiritBannerItem extends SwordItem {
     }
 
     @Override
-    public void m_7373_(ItemStack stack, @javax.annotation.Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         int souls = getSouls(stack);
         tooltip.add(Component.m_237113_("Stored Souls: " + souls).m_130940_(ChatFormatting.AQUA));
         tooltip.add(Component.m_237113_("Kill mobs to harvest their souls into this banner.").m_130940_(ChatFormatting.GRAY));

@@ -102,7 +102,7 @@ public class StarfallSwordItem extends SwordItem {
     }
 
     @Override
-    public void m_7373_(ItemStack stack, @javax.annotation.Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         tooltip.add(Component.m_237113_("สกิล: ฝนดาวตกศักดิ์สิทธิ์ (Starfall Storm)")
                 .m_130940_(ChatFormatting.GOLD));
         tooltip.add(Component.m_237113_("คลิกขวา — เรียกพายุฝนดาบดาวตกถล่มพื้นที่เป้าหมาย")
