@@ -50,7 +50,7 @@ public class FloatingSwordBackLayer extends RenderLayer<AbstractClientPlayer, Pl
         // The model is resolved once per frame and shared by every sword drawn below.
         BakedModel swordModel = this.itemRenderer.m_174264_(this.swordStack, player.m_9236_(), null, player.m_19879_());
 
-        float ticks = (float) player.f_19797_ + partialTicks;
+        float ticks = player.f_19797_ + partialTicks;
 
         // 整体波动 — 圆形半径轻微起伏
         float breath = Mth.m_14031_(ticks * 0.06f) * 0.02f;
@@ -66,7 +66,7 @@ public class FloatingSwordBackLayer extends RenderLayer<AbstractClientPlayer, Pl
             float angleRad = (float) Math.toRadians(angleDeg);
 
             // 每把剑独立的周期偏移
-            float individual = Mth.m_14031_(ticks * 0.08f + (float) i * 0.7f) * 0.015f;
+            float individual = Mth.m_14031_(ticks * 0.08f + i * 0.7f) * 0.015f;
             // Radius stays within 0.40 plus or minus 0.035, combining the shared breath with a
             // per-sword phase offset of 0.7 radians times the index.
             float r = radius + breath + individual;

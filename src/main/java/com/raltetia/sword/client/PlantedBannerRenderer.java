@@ -35,7 +35,7 @@ public class PlantedBannerRenderer extends EntityRenderer<PlantedBannerEntity> {
         poseStack.m_85836_();
 
         // Create a majestic banner field above the stick with subtle swaying
-        float time = (float) entity.f_19797_ + partialTicks;
+        float time = entity.f_19797_ + partialTicks;
         // The sway stays within plus or minus 3 degrees. One full cycle takes 2π / 0.08, about
         // 78.5 ticks, so just under four seconds.
         float swayAngle = Mth.m_14031_(time * 0.08f) * 3.0f;

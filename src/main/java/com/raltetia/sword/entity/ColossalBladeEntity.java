@@ -49,11 +49,11 @@ public class ColossalBladeEntity extends Entity {
     // SYNCHED DATA
     // ====================================================================
     private static final EntityDataAccessor<Integer> DATA_STATE =
-            SynchedEntityData.<Integer>m_135353_(ColossalBladeEntity.class, EntityDataSerializers.f_135028_);
+            SynchedEntityData.m_135353_(ColossalBladeEntity.class, EntityDataSerializers.f_135028_);
     private static final EntityDataAccessor<BlockPos> DATA_TARGET =
-            SynchedEntityData.<BlockPos>m_135353_(ColossalBladeEntity.class, EntityDataSerializers.f_135038_);
+            SynchedEntityData.m_135353_(ColossalBladeEntity.class, EntityDataSerializers.f_135038_);
     private static final EntityDataAccessor<Integer> DATA_SWORDS =
-            SynchedEntityData.<Integer>m_135353_(ColossalBladeEntity.class, EntityDataSerializers.f_135028_);
+            SynchedEntityData.m_135353_(ColossalBladeEntity.class, EntityDataSerializers.f_135028_);
 
     // ====================================================================
     // STATE CONSTANTS

@@ -50,7 +50,7 @@ public class PlantedBannerEntity extends Entity {
 
     // ── Constructor (part of EntityType system) ───────────────────────────────
     public PlantedBannerEntity(EntityType<?> type, Level level) {
-        super((EntityType<PlantedBannerEntity>) type, level);
+        super(type, level);
         this.noPhysics = true;
     }
 

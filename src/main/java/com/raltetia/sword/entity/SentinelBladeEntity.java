@@ -34,7 +34,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -60,7 +59,7 @@ public class SentinelBladeEntity extends Entity {
     private static final double CHAIN_RANGE = 9.0D;
     private static final float STRIKE_DAMAGE = 14.0F;
     private static final int MAX_COMBO_STRIKES = 5;
-    private ItemStack swordStack = new ItemStack((ItemLike) ModItems.SENTINEL_SWORD.get());
+    private ItemStack swordStack = new ItemStack(ModItems.SENTINEL_SWORD.get());
     @Nullable private UUID ownerUUID;
     private int stateTicks = 0;
     /**
@@ -71,7 +70,7 @@ public class SentinelBladeEntity extends Entity {
     private final Set<Integer> hitTargetIds = new HashSet<>();
 
     public SentinelBladeEntity(EntityType<?> type, Level level) {
-        super((EntityType<? extends SentinelBladeEntity>)type, level);
+        super(type, level);
         f_19850_ = false;
         f_19794_ = true;
     }
@@ -103,7 +102,7 @@ public class SentinelBladeEntity extends Entity {
     public boolean m_6097_() { return true; }
     public boolean m_5829_() { return false; }
 
-    public int getBladeState() { return ((Integer)f_19804_.m_135370_(DATA_STATE)).intValue(); }
+    public int getBladeState() { return f_19804_.m_135370_(DATA_STATE); }
     /**
      * Every state change restarts stateTicks. The combo count and the set of hit targets are
      * cleared only when the blade goes back to guarding or returning. A chain of strikes therefore
@@ -117,7 +116,7 @@ public class SentinelBladeEntity extends Entity {
             hitTargetIds.clear();
         }
     }
-    public int getTargetId() { return ((Integer)f_19804_.m_135370_(DATA_TARGET_ID)).intValue(); }
+    public int getTargetId() { return f_19804_.m_135370_(DATA_TARGET_ID); }
     public void setTargetId(int id) { f_19804_.m_135381_(DATA_TARGET_ID, id); }
 
     @Nullable
@@ -127,7 +126,7 @@ public class SentinelBladeEntity extends Entity {
         if (!m_9236_().f_46443_ && ownerUUID != null && m_9236_() instanceof ServerLevel serverLevel) {
             return serverLevel.m_46003_(ownerUUID);
         } else {
-            int ownerId = ((Integer)f_19804_.m_135370_(DATA_OWNER_ID)).intValue();
+            int ownerId = f_19804_.m_135370_(DATA_OWNER_ID);
             if (ownerId != -1) {
                 Entity e = m_9236_().m_6815_(ownerId);
                 if (e instanceof Player p) return p;
@@ -442,7 +441,7 @@ public class SentinelBladeEntity extends Entity {
     public void recallToPlayer(Player player, InteractionHand hand) {
         // An empty or missing stored stack is replaced with a fresh sword, so a recall always
         // gives an item back.
-        ItemStack returnStack = (swordStack == null || swordStack.m_41619_()) ? new ItemStack((ItemLike) ModItems.SENTINEL_SWORD.get()) : swordStack.m_41777_();
+        ItemStack returnStack = (swordStack == null || swordStack.m_41619_()) ? new ItemStack(ModItems.SENTINEL_SWORD.get()) : swordStack.m_41777_();
 
         // Placement order: the used hand if it is empty, then the main hand, then the inventory.
         // If all three are full, the sword is dropped at the blade's position.
@@ -468,7 +467,7 @@ public class SentinelBladeEntity extends Entity {
 
     private void dropSwordItem() {
         if (m_9236_() instanceof ServerLevel serverLevel) {
-            ItemStack stack = (swordStack == null || swordStack.m_41619_()) ? new ItemStack((ItemLike) ModItems.SENTINEL_SWORD.get()) : swordStack.m_41777_();
+            ItemStack stack = (swordStack == null || swordStack.m_41619_()) ? new ItemStack(ModItems.SENTINEL_SWORD.get()) : swordStack.m_41777_();
             serverLevel.m_7967_(new ItemEntity(serverLevel, m_20185_(), m_20186_(), m_20189_(), stack));
         }
     }
