@@ -123,7 +123,7 @@ public class FlashSlashRenderer extends EntityRenderer<FlashSlashZoneEntity> {
         // Alpha stays 1 until t = 0.8 (tick 32), then falls linearly to 0 at t = 1; for example, t
         // = 0.9 gives 0.5. Past t = 1 it goes negative, and the cast in renderCrossedBeams turns
         // that into a negative alpha.
-        float fadeFade = t > 0.8f ? 1f - (t - 0.8f) / 0.2f : 1f;
+        float fadeAlpha = t > 0.8f ? 1f - (t - 0.8f) / 0.2f : 1f;
         // Width swings between 0.95 and 1.05 times the base width, at 2.5 radians per tick.
         float pulse = 1f + 0.05f * Mth.m_14031_((lifetime + partialTicks) * 2.5f);
 
@@ -166,7 +166,7 @@ public class FlashSlashRenderer extends EntityRenderer<FlashSlashZoneEntity> {
             float halfLen = (float) (beamLen * 0.5);
             float halfW = slash.width * pulse;
 
-            renderCrossedBeams(poseStack, consumer, halfW, halfLen, light, fadeFade);
+            renderCrossedBeams(poseStack, consumer, halfW, halfLen, light, fadeAlpha);
 
             poseStack.m_85849_();
         }

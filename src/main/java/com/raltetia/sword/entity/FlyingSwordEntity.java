@@ -174,13 +174,13 @@ public class FlyingSwordEntity extends Entity {
         }
 
         // 根据输入的视角朝向计算 3D 飞行方向
-        float f = -inputYaw * 0.017453292F - 3.1415927F;
-        float f1 = -inputPitch * 0.017453292F;
-        float f2 = -Mth.m_14089_(f1);
-        float f3 = Mth.m_14031_(f1);
-        double lookX = (double)(Mth.m_14031_(f) * f2);
-        double lookY = (double)f3;
-        double lookZ = (double)(Mth.m_14089_(f) * f2);
+        float yawRad = -inputYaw * 0.017453292F - 3.1415927F;
+        float pitchRad = -inputPitch * 0.017453292F;
+        float horizontal = -Mth.m_14089_(pitchRad);
+        float vertical = Mth.m_14031_(pitchRad);
+        double lookX = Mth.m_14031_(yawRad) * horizontal;
+        double lookY = vertical;
+        double lookZ = Mth.m_14089_(yawRad) * horizontal;
 
         Vec3 forwardDir = new Vec3(lookX, lookY, lookZ).m_82541_();
         // The cross product with world up gives the horizontal right vector. It degenerates when

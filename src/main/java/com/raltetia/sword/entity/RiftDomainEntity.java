@@ -532,8 +532,8 @@ public class RiftDomainEntity extends Entity {
 
         // The random index is drawn by this entity, not by the player, so it follows this entity's
         // random state.
-        int sellIdx = this.f_19796_.m_188503_(9);
-        ItemStack swordItem = getSwordStack(sellIdx).m_41777_();
+        int swordIndex = this.f_19796_.m_188503_(9);
+        ItemStack swordItem = getSwordStack(swordIndex).m_41777_();
         RiftHurledBladeEntity hurledBlade = new RiftHurledBladeEntity(this.m_9236_(), player, swordItem);
         hurledBlade.m_6034_(spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_);
         

@@ -151,8 +151,8 @@ public class SpiritWarriorEntity extends PathfinderMob {
             // Only a PlantedBannerEntity counts. If the UUID finds some other entity, the owner
             // fallback is used.
             if (bannerUUID != null) {
-                Entity bannerEnk = serverLevel.m_8791_(bannerUUID);
-                if (bannerEnk instanceof PlantedBannerEntity planted) {
+                Entity bannerEntity = serverLevel.m_8791_(bannerUUID);
+                if (bannerEntity instanceof PlantedBannerEntity planted) {
                     planted.decrementSoul();
                     decrementedPlanted = true;
                 }

@@ -87,17 +87,17 @@ public class TitanStasisBladeEntity extends Entity {
     }
 
     /**
-     * yawRad is written both as the entity rotation and into DATA_YAW, so both carry the same
+     * yaw is written both as the entity rotation and into DATA_YAW, so both carry the same
      * value from spawn.
      */
-    public TitanStasisBladeEntity(Level level, Vec3 pos, float yawRad, @Nullable LivingEntity owner) {
+    public TitanStasisBladeEntity(Level level, Vec3 pos, float yaw, @Nullable LivingEntity owner) {
         this(ModEntities.TITAN_STASIS_BLADE.get(), level);
         this.m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
-        this.m_146922_(yawRad);
+        this.m_146922_(yaw);
         this.setOwner(owner);
         // Written after the first constructor has run, which registered DATA_YAW with 0.0F in
         // m_8097_.
-        this.f_19804_.m_135381_(DATA_YAW, yawRad);
+        this.f_19804_.m_135381_(DATA_YAW, yaw);
     }
 
     // ── synced-data bootstrap ────────────────────────────────────────────────
