@@ -42,10 +42,6 @@ public class ColossalBladeRenderer extends EntityRenderer<ColossalBladeEntity> {
                        PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         poseStack.m_85836_();
 
-        // The age plus partial tick gives a smooth time value, though no transform below uses it
-        // yet.
-        float time = entity.f_19797_ + partialTicks;
-        
         // Tilt the massive blade into an offensive angle
         poseStack.m_252781_(Axis.f_252436_.m_252977_(45.0F));
         // Rotation order matters: the first rotation is applied to the model after this one.

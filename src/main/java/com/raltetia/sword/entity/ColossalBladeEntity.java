@@ -326,10 +326,9 @@ public class ColossalBladeEntity extends Entity {
 
             // Explosion without block destruction
             LivingEntity owner = getOwner();
-            // Both branches use the same explosion source type, and a missing owner is passed as
-            // null. The explosion only damages and pushes entities, because its block interaction
-            // is NONE.
-            DamageSource explosionSource = owner != null ? m_269291_().m_269036_(this, owner) : m_269291_().m_269036_(this, null);
+            // A missing owner is passed as null. The explosion only damages and pushes entities,
+            // because its block interaction is NONE.
+            DamageSource explosionSource = m_269291_().m_269036_(this, owner);
             m_9236_().m_254877_(this, explosionSource, null, hitPos.f_82479_, hitPos.f_82480_, hitPos.f_82481_, 6.0f, false, Level.ExplosionInteraction.NONE);
 
             // Area damage

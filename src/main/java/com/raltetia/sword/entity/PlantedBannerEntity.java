@@ -147,7 +147,7 @@ public class PlantedBannerEntity extends Entity {
     /** ส่งวิญญาณที่เชื่อมกับธงนี้ (หรือของเจ้าของเดียวกัน) ในระยะ 64 บล็อกกลับทั้งหมด */
     public void dismissSpirits() {
         if (level().isClientSide) return;
-        if (!(level() instanceof ServerLevel sl)) return;
+        if (!(level() instanceof ServerLevel)) return;
 
         AABB box = getBoundingBox().inflate(64);
         List<SpiritWarriorEntity> spirits = level().getEntitiesOfClass(

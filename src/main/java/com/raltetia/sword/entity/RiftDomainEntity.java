@@ -521,7 +521,6 @@ public class RiftDomainEntity extends Entity {
         if (this.m_9236_().f_46443_) return false;
         
         Vec3 look = player.m_20154_();
-        player.m_146892_();
         // Spawns 1.8 blocks along the look vector from the player's feet, 0.4 up, with horizontal
         // jitter of plus or minus 1.1.
         Vec3 spawnPos = player.m_20182_().m_82549_(look.m_82490_(1.8D)).m_82520_(

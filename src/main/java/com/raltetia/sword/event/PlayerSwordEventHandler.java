@@ -270,11 +270,9 @@ public class PlayerSwordEventHandler {
         if (event.getSource().getEntity() instanceof Player player) {
             if (isInsideActiveRiftDomain(player)) {
                 // Double damage for any player-caused hurt inside a rift domain
-                float original = event.getAmount();
                 // Doubles the amount at this hurt stage, so later reductions such as armor apply
                 // to the doubled value. For example, 7 becomes 14.
-                float boosted = original * 2.0f;
-                event.setAmount(boosted);
+                event.setAmount(event.getAmount() * 2.0f);
 
                 // Crit and damage sparks on the struck mob
                 if (player.level() instanceof ServerLevel sl) {

@@ -34,8 +34,6 @@ public class SlashSwordItem extends SwordItem {
 
         // 1. Force animation
         player.m_21011_(hand, true);
-        // The returned vector is not stored, so removing this call changes nothing.
-        player.m_20154_(); // result unused; the projectile takes its direction from the player's rotation
 
         level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.2F, 1.1F);
         level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12316_, SoundSource.PLAYERS, 0.9F, 1.3F);

@@ -81,8 +81,6 @@ public class SpiritBannerItem extends SwordItem {
             double bannerY = pos.f_82480_;
             double bannerZ = pos.f_82481_ + look.f_82481_ * 1.5;
 
-            int summonCount = souls;
-
             // 3. Spawn the Banner Structure Entity
             ItemStack placedBannerStack = itemstack.m_41777_();
             // The planted entity gets its own one-item copy of the stack, which keeps the soul
@@ -92,12 +90,12 @@ public class SpiritBannerItem extends SwordItem {
             level.m_7967_(plantedBanner);
 
             // 4. Summon Spirit Warriors in a circle around the banner
-            double radius = Math.max(2.5D, 1.5D + summonCount * 0.25D);
-            for (int i = 0; i < summonCount; i++) {
+            double radius = Math.max(2.5D, 1.5D + souls * 0.25D);
+            for (int i = 0; i < souls; i++) {
                 // The warriors are spaced evenly around the circle; with 4 souls the angles are 0,
-                // 90, 180 and 270 degrees. The loop only runs when summonCount is at least 1, so
+                // 90, 180 and 270 degrees. The loop only runs when souls is at least 1, so
                 // there is no division by zero.
-                double angle = 2.0D * Math.PI / summonCount * i;
+                double angle = 2.0D * Math.PI / souls * i;
                 double sx = bannerX + Math.cos(angle) * radius;
                 double sz = bannerZ + Math.sin(angle) * radius;
                 double sy = bannerY; // default to banner floor Y
