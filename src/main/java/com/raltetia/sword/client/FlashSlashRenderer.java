@@ -119,7 +119,7 @@ public class FlashSlashRenderer extends EntityRenderer<FlashSlashZoneEntity> {
         float lifetime = entity.getLifetime();
         // t runs from 0 to 1 over 40 ticks of entity lifetime, with partialTicks added for smooth
         // frames between ticks.
-        float t = (lifetime + partialTicks) / 40f;
+        float t = (lifetime + partialTicks) / FlashSlashZoneEntity.DURATION_TICKS;
         // Alpha stays 1 until t = 0.8 (tick 32), then falls linearly to 0 at t = 1; for example, t
         // = 0.9 gives 0.5. Past t = 1 it goes negative, and the cast in renderCrossedBeams turns
         // that into a negative alpha.

@@ -39,7 +39,7 @@ public class SentinelBladeRenderer extends EntityRenderer<SentinelBladeEntity> {
         // below.
         int state = entity.getBladeState();
 
-        if (state == 0) {
+        if (state == SentinelBladeEntity.STATE_GUARDING) {
             // ORBITING: Interpolate smoothly beside the player's right side
             Player owner = entity.getOwnerPlayer();
             // With no owner, state 0 falls through to the flight pose, not to an empty frame.

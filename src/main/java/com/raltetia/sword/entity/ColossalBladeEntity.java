@@ -104,7 +104,7 @@ public class ColossalBladeEntity extends Entity {
 
     @Override
     protected void m_8097_() {
-        this.f_19804_.m_135372_(DATA_STATE,  0);
+        this.f_19804_.m_135372_(DATA_STATE,  STATE_HOVER);
         this.f_19804_.m_135372_(DATA_TARGET, BlockPos.f_121853_);
         // These defaults apply when the blade is built by the type-only constructor, for example
         // on loading. 9 is the default sword count.

@@ -81,7 +81,7 @@ public class RiftDomainEntity extends Entity {
     static {
         // 使用固定种子保证服务端与客户端生成的散落威力剑分布和视觉姿态完全吻合
         Random rng = new Random(42421337L);
-        for (int i = 0; i < 82; i++) {
+        for (int i = 0; i < SWORD_OFFSETS.length; i++) {
             double angle = rng.nextDouble() * Math.PI * 2.0D;
             // 利用平方根使分布在 20 范围呈均匀分布，靠近中心略微稀疏（1.2~18.0）
             double dist = 1.2D + Math.sqrt(rng.nextDouble()) * 16.8D;
@@ -306,7 +306,6 @@ public class RiftDomainEntity extends Entity {
 
             double nx = dx / dist;
             double nz = dz / dist;
-            double threshold = 20.0D;
 
             // 当在 19.25~21.5 的缓冲区时，进行运动向量修正
             if (dist > 19.25D && dist < 21.5D) {
@@ -315,7 +314,7 @@ public class RiftDomainEntity extends Entity {
 
                 // Example: at 19.8 the entity is moved in to 19.2; at 20.5 it is moved out to
                 // 21.2.
-                if (dist <= threshold + 0.1D) {
+                if (dist <= RADIUS + 0.1D) {
                     // 在领域内侧试图逃出，拉回到 19.2D 内环
                     double clampedDist = 19.2D;
                     double targetX = centerX + nx * clampedDist;

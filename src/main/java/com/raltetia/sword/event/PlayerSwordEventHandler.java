@@ -291,9 +291,9 @@ public class PlayerSwordEventHandler {
     public static boolean isInsideActiveRiftDomain(Player player) {
         // The box narrows the search, then distanceTo (entity position to position) keeps only
         // domains within a 20-block sphere.
-        AABB box = player.getBoundingBox().inflate(20.0);
+        AABB box = player.getBoundingBox().inflate(RiftDomainEntity.RADIUS);
         List<RiftDomainEntity> domains = player.level().getEntitiesOfClass(RiftDomainEntity.class, box,
-                d -> d.isAlive() && d.distanceTo(player) <= 20.0);
+                d -> d.isAlive() && d.distanceTo(player) <= RiftDomainEntity.RADIUS);
 
         return !domains.isEmpty();
     }

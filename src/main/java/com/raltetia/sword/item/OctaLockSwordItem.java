@@ -88,8 +88,8 @@ public class OctaLockSwordItem extends SwordItem {
                 // degrees apart.
                 for (int i = 0; i < 24; i++) {
                     double angle = (Math.PI * 2.0 / 24.0) * i;
-                    double px = targetCenter.f_82479_ + Math.cos(angle) * 3.2;
-                    double pz = targetCenter.f_82481_ + Math.sin(angle) * 3.2;
+                    double px = targetCenter.f_82479_ + Math.cos(angle) * OctaLockBladeEntity.ORBIT_RADIUS;
+                    double pz = targetCenter.f_82481_ + Math.sin(angle) * OctaLockBladeEntity.ORBIT_RADIUS;
                     serverLevel.m_8767_(ParticleTypes.f_123810_, px, targetCenter.f_82480_, pz, 1, 0, 0.05, 0, 0.05);
                     serverLevel.m_8767_(ParticleTypes.f_175830_, px, targetCenter.f_82480_, pz, 1, 0, 0.05, 0, 0.05);
                 }

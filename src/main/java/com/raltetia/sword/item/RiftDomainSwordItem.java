@@ -93,9 +93,9 @@ public class RiftDomainSwordItem extends SwordItem {
     public static RiftDomainEntity findNearbyActiveDomain(Level level, Player player) {
         // The box grows from the bounding box, so the distance test that follows trims the corners
         // to a true 20-block sphere.
-        AABB box = player.m_20191_().m_82400_(20.0);
+        AABB box = player.m_20191_().m_82400_(RiftDomainEntity.RADIUS);
         List<RiftDomainEntity> list = level.m_6443_(RiftDomainEntity.class, box,
-                d -> d.m_6084_() && d.m_20270_(player) <= 20.0);
+                d -> d.m_6084_() && d.m_20270_(player) <= RiftDomainEntity.RADIUS);
         return list.isEmpty() ? null : list.get(0);
     }
 
