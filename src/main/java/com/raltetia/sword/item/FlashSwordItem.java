@@ -112,7 +112,7 @@ public class FlashSwordItem extends SwordItem {
 
     @Override
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
-        tooltip.add(Component.m_237113_("สกิล: ผ่าประกายแสงข้ามมิติ (Flash Slash)").m_130944_(new ChatFormatting[]{ChatFormatting.GOLD, ChatFormatting.BOLD}));
+        tooltip.add(Component.m_237113_("สกิล: ผ่าประกายแสงข้ามมิติ (Flash Slash)").m_130944_(ChatFormatting.GOLD, ChatFormatting.BOLD));
         tooltip.add(Component.m_237113_("คลิกขวา: พุ่งทะลวงไปข้างหน้าด้วยความเร็วแสง").m_130940_(ChatFormatting.YELLOW));
         tooltip.add(Component.m_237113_("ทิ้งรอยฟันประกายทองร่างแหอย่างบ้าคลั่งตามเส้นทาง").m_130940_(ChatFormatting.GRAY));
         tooltip.add(Component.m_237113_("สร้างความเสียหายฟันเฉือนศัตรูทั้งหมดในรอยแยกต่อเนื่อง!").m_130940_(ChatFormatting.LIGHT_PURPLE));

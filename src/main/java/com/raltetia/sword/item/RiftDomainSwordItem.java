@@ -102,7 +102,7 @@ public class RiftDomainSwordItem extends SwordItem {
     @Override
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         tooltip.add(Component.m_237113_("สกิล: อาณาเขตรอยแยกมิติหมื่นศาสตรา (Purple Rift Domain)")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD}));
+                .m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.BOLD));
         tooltip.add(Component.m_237113_("คลิกขวา: กางอาณาเขตรอยแยกอวกาศสีม่วง (รัศมี 20 บล็อก)")
                 .m_130940_(ChatFormatting.LIGHT_PURPLE));
         tooltip.add(Component.m_237113_("• ท้องฟ้าเปิดวังวนเนบิวลารอยแยกอวกาศสีม่วง")
@@ -110,9 +110,9 @@ public class RiftDomainSwordItem extends SwordItem {
         tooltip.add(Component.m_237113_("• พื้นดินคริสตัลอเมทิสต์สีม่วงและดาบนับร้อยเล่ม")
                 .m_130940_(ChatFormatting.LIGHT_PURPLE));
         tooltip.add(Component.m_237113_("• ดาบไม่มีวันพัง (∞ Durability)")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.GOLD, ChatFormatting.BOLD}));
+                .m_130944_(ChatFormatting.GOLD, ChatFormatting.BOLD));
         tooltip.add(Component.m_237113_("• ดาเมจแรงขึ้น 100% (+100% DMG)")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.RED, ChatFormatting.BOLD}));
+                .m_130944_(ChatFormatting.RED, ChatFormatting.BOLD));
         tooltip.add(Component.m_237113_("คูลดาวน์กางอาณาเขต: 35 วินาที")
                 .m_130940_(ChatFormatting.DARK_AQUA));
     }
