@@ -27,7 +27,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** The mod loads through the stand-in's loader as the example loads it (issue 6). */
+/** The mod loads through the stand-in's loader as the example loads it. */
 class LoadingJobTest {
 
     @Test

@@ -35,7 +35,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Every mod entity saves and loads into a fresh copy through the stand-in's save and load (issue 19). */
+/** Every mod entity saves and loads into a fresh copy through the stand-in's save and load. */
 class SaveLoadJobTest {
 
     @Test

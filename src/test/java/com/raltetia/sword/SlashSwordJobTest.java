@@ -12,7 +12,7 @@ import net.minecraft.world.entity.monster.Zombie;
 
 import org.junit.jupiter.api.Test;
 
-/** Slash sword: one piercing wave through a line of mobs (issue 9). */
+/** Slash sword: one piercing wave through a line of mobs. */
 class SlashSwordJobTest {
 
     @Test

@@ -13,7 +13,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Warp sword: the thrown blade moves its owner where it ends, one test per ending (issue 10). */
+/** Warp sword: the thrown blade moves its owner where it ends, one test per ending. */
 class WarpSwordJobTest {
 
     @Test
