@@ -35,10 +35,10 @@ public class SpectralSwordItem extends SwordItem {
         // client only plays the sounds.
         if (!level.f_46443_) {
             // Set player's NBT data to track active phantom sword companions
-            player.getPersistentData().m_128405_("ActivePhantomSwords", 9);
+            player.getPersistentData().m_128405_(PlayerSwordEventHandler.NBT_SWORDS, 9);
             // Both keys are overwritten on every use, so using it again resets the count to 9 and
             // does not add to it.
-            player.getPersistentData().m_128405_("PhantomSwordCooldown", 5);
+            player.getPersistentData().m_128405_(PlayerSwordEventHandler.NBT_COOLDOWN, 5);
 
             // Synchronize swords
             PlayerSwordEventHandler.syncPlayerSwords(player, 9);
